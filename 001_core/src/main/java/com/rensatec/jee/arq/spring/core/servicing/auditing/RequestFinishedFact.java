@@ -1,0 +1,17 @@
+package com.rensatec.jee.arq.spring.core.servicing.auditing;
+
+/**
+ * Hecho representativo del final de una petición.
+ */
+public class RequestFinishedFact implements Fact {
+
+	/**
+	 * Fixed text, since this fact has no fields and only its type matters.
+	 */
+	@Override
+	public String toString() {
+		StringBuilder builder = new StringBuilder();
+		builder.append("RequestFinishedFact []");
+		return builder.toString();
+	}
+}

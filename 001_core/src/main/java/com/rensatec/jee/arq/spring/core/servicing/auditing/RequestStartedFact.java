@@ -1,0 +1,17 @@
+package com.rensatec.jee.arq.spring.core.servicing.auditing;
+
+/**
+ * Hecho representativo del inicio de una petición.
+ */
+public class RequestStartedFact implements Fact {
+
+	/**
+	 * Fixed text, since this fact has no fields and only its type matters.
+	 */
+	@Override
+	public String toString() {
+		StringBuilder builder = new StringBuilder();
+		builder.append("RequestStartedFact []");
+		return builder.toString();
+	}
+}

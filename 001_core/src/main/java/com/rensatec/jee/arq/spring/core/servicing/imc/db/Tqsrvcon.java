@@ -1,0 +1,164 @@
+package com.rensatec.jee.arq.spring.core.servicing.imc.db;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutput;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import java.math.BigDecimal;
+import java.sql.Date;
+
+/**
+ * Entidad que almacena el contexto
+ */
+@SuppressWarnings("squid:S3008")
+public class Tqsrvcon implements Serializable {
+
+	/**
+	 * Serial version UID label
+	 */
+	private static final long serialVersionUID = 1L;
+
+	/**
+	 * ID en base de datos
+	 */
+	private TqsrvconPK id;
+
+	/**
+	 * Codigo de version
+	 */
+	private BigDecimal codVrsn;
+
+	/**
+	 * Nombre del dialogo
+	 */
+	private String desDialogo;
+
+	/**
+	 * Fecha del registro
+	 */
+	private Date timUmod;
+
+	/**
+	 * Objeto serializable
+	 */
+	private Object desCon;
+
+	/**
+	 * @return the id
+	 */
+	public TqsrvconPK getId() {
+		return id;
+	}
+
+	/**
+	 * @param id
+	 *            the id to set
+	 */
+	public void setId(TqsrvconPK id) {
+		this.id = id;
+	}
+
+	/**
+	 * @return the codVrsn
+	 */
+	public BigDecimal getCodVrsn() {
+		return codVrsn;
+	}
+
+	/**
+	 * @param codVrsn
+	 *            the codVrsn to set
+	 */
+	public void setCodVrsn(BigDecimal codVrsn) {
+		this.codVrsn = codVrsn;
+	}
+
+	/**
+	 * @return the desDialogo
+	 */
+	public String getDesDialogo() {
+		return desDialogo;
+	}
+
+	/**
+	 * @param desDialogo
+	 *            the desDialogo to set
+	 */
+	public void setDesDialogo(String desDialogo) {
+		this.desDialogo = desDialogo;
+	}
+
+	/**
+	 * @return the timUmod
+	 */
+	public Date getTimUmod() {
+		return timUmod;
+	}
+
+	/**
+	 * @param timUmod
+	 *            the timUmod to set
+	 */
+	public void setTimUmod(Date timUmod) {
+		this.timUmod = timUmod;
+	}
+
+	/**
+	 * @return the desCon
+	 */
+	public Object getDesCon() {
+		return desCon;
+	}
+
+	/**
+	 * @param desCon
+	 *            the desCon to set
+	 */
+	public void setDesCon(Object desCon) {
+		this.desCon = desCon;
+	}
+
+	/**
+	 * Obtener objeto de contexto serializado
+	 * 
+	 * @return
+	 * @throws IOException
+	 */
+	public byte[] getSerializedDesCon() throws IOException {
+		// desCon and everything it references must be Serializable, or writeObject throws
+		// NotSerializableException.
+		final ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		ObjectOutput out = null;
+		// The stream header is written here, so even a null desCon gives a non-empty array holding
+		// the header and a null marker.
+		out = new ObjectOutputStream(bos);
+		out.writeObject(this.desCon);
+		// The bytes are Java serialization format, so only Java deserialization of compatible
+		// classes can read them back.
+		return bos.toByteArray();
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public String toString() {
+		final StringBuilder builder = new StringBuilder();
+		builder.append("Tqsrvcon [id=");
+		builder.append(this.id);
+		builder.append(", codVrsn=");
+		builder.append(this.codVrsn);
+		builder.append(", desDialogo=");
+		builder.append(this.desDialogo);
+		builder.append(", timUmod=");
+		builder.append(this.timUmod);
+		builder.append(", desCon=");
+		// desCon is printed through its own toString, so its content decides what appears in this
+		// text.
+		builder.append(this.desCon);
+		builder.append("]");
+		return builder.toString();
+	}
+
+}

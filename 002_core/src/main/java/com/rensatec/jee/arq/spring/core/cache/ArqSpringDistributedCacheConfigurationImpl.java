@@ -1,0 +1,231 @@
+package com.rensatec.jee.arq.spring.core.cache;
+
+import com.rensatec.jee.arq.spring.core.log.I18nLog;
+import com.rensatec.jee.arq.spring.core.log.I18nLogFactory;
+import com.hazelcast.config.Config;
+import com.hazelcast.config.FileSystemXmlConfig;
+import com.hazelcast.config.MapConfig;
+import com.hazelcast.config.NearCacheConfig;
+import com.hazelcast.config.XmlConfigBuilder;
+
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+import java.util.List;
+
+public class ArqSpringDistributedCacheConfigurationImpl implements IArqSpringDistributedCacheConfiguration {
+
+	private static final I18nLog LOG = I18nLogFactory.getLogI18n(ArqSpringDistributedCacheConfigurationImpl.class,
+					"META-INF/arq-spring/i18n/cache/mensajesCache");
+	private ArqSpringDistributedCacheUtils arqSpringDistributedCacheUtils;
+	
+	public void setarqSpringDistributedCacheUtils(
+		ArqSpringDistributedCacheUtils arqSpringDistributedCacheUtils) {
+			this.arqSpringDistributedCacheUtils = arqSpringDistributedCacheUtils;
+	}
+
+	/**
+	 * Metodo que configura Hazelcast
+	 */
+	@Override
+	public Config initializeNodeConfiguration(Config cfg) {
+		// Starts as the incoming config. With type PROPERTIES, or when the XML file is not found,
+		// this same object is returned with only the map configs added.
+		Object o = cfg;
+					
+		if("DATABASE".equalsIgnoreCase(System.getProperty("configuration.manager.type"))){
+			// Only the first stream in the list is read.
+			List<InputStream> listaInputStream = arqSpringDistributedCacheUtils.getResourceAsInputStream("hazelcast_arqspring_confBase.xml");
+			if(listaInputStream!=null){
+				XmlConfigBuilder builder = new XmlConfigBuilder(listaInputStream.get(0));
+				o = builder.build();
+			}else{
+				// Fallback cluster setup: multicast is off and TCP/IP join lists only the loopback
+				// address, so the node only finds members on the same host.
+				o = new Config();
+				((Config)o).getNetworkConfig().getJoin().getMulticastConfig().setEnabled(Boolean.FALSE);
+				((Config)o).getNetworkConfig().getJoin().getTcpIpConfig().setEnabled(Boolean.TRUE);
+				((Config)o).getNetworkConfig().getJoin().getTcpIpConfig().getMembers().add("127.0.0.1");
+			}
+		}else if(!"PROPERTIES".equalsIgnoreCase(System.getProperty("configuration.manager.type"))){
+			try
+			{
+				// A null path means no file is configured, and the loopback-only setup is used.
+				String rutaxml = arqSpringDistributedCacheUtils.getCacheProperty(ArqSpringDistributedCacheUtils.getDistributedCacheCfgFileProperty());
+				LOG.debug("com.rensatec.jee.arq.spring.core.cache.distributed.inicializarCfgNodo.rutaxml",new Object[] { rutaxml });
+				if(rutaxml!=null){
+					o = new FileSystemXmlConfig(rutaxml);
+				}else{
+					o = new Config();
+					((Config)o).getNetworkConfig().getJoin().getMulticastConfig().setEnabled(Boolean.FALSE);
+					((Config)o).getNetworkConfig().getJoin().getTcpIpConfig().setEnabled(Boolean.TRUE);
+					((Config)o).getNetworkConfig().getJoin().getTcpIpConfig().getMembers().add("127.0.0.1");
+				}
+			}catch (FileNotFoundException e){
+				// The error is only logged at debug level, and the incoming config is kept.
+				LOG.debug("com.rensatec.jee.arq.spring.core.cache.distributed.ficheroNoEncontrado", new Object[] { e });
+			}
+		}
+		// Map configs are added to whichever config was chosen above.
+		createCachesConfiguration((Config)o);
+		
+		return (Config) o;
+	}
+	
+	
+	/**
+	 * Indica si el valor es nulo o vacio.
+	 * 
+	 * @param value valor a comprobar
+	 * @return TRUE si es nulo o vacio
+	 */
+	private Boolean isNull(String value){
+		Boolean isnull = Boolean.TRUE;
+		
+		// Blank strings count as unset, so "  " selects the default just like a missing property.
+		if((value!=null) && (!value.trim().isEmpty())){
+			isnull = Boolean.FALSE;
+		}
+		
+		return isnull;
+	}
+	
+	/**
+	 * Crea la configuracion de la cache por defecto y de las caches indicadas en las propiedades.
+	 * 
+	 * @param hzcfg configuracion de Hazelcast
+	 */
+	private void createCachesConfiguration(Config hzcfg) 
+	{		
+		// The default cache is configured first, then the service caches, then the architecture
+		// caches. A name repeated later replaces the earlier map config of that name.
+		createCacheConfiguration(this.arqSpringDistributedCacheUtils.getDistributedCacheDefaultCacheName(),hzcfg);
+		String cacheNames = this.arqSpringDistributedCacheUtils.getCacheProperty(ArqSpringDistributedCacheUtils.getDistributedCacheCacheNamesProperty());
+		if((cacheNames !=null) && (!cacheNames.trim().isEmpty())){
+			// Names are not trimmed: "a, b" yields the caches "a" and " b".
+			String[] array_cacheNames = cacheNames.split(",");
+			for(int i=0;i<array_cacheNames.length;i++){
+				createCacheConfiguration(array_cacheNames[i],hzcfg);
+			}
+		}
+	
+		String arqCacheNames = this.arqSpringDistributedCacheUtils.getCacheProperty(ArqSpringDistributedCacheUtils.getDistributedCacheArqCacheNamesProperty());
+		if((arqCacheNames !=null) && (!arqCacheNames.trim().isEmpty())){
+			String[] array_cacheNames = arqCacheNames.split(",");
+			for(int i=0;i<array_cacheNames.length;i++){
+				createCacheConfiguration(array_cacheNames[i],hzcfg);
+			}
+		}
+	}
+
+	
+	/**
+	 * Crea y registra la configuracion de un mapa de Hazelcast para la cache indicada.
+	 * 
+	 * @param cacheName nombre de la cache
+	 * @param hzcfg configuracion de Hazelcast
+	 */
+	private void createCacheConfiguration(String cacheName,Config hzcfg){
+
+		MapConfig mapCfg = new MapConfig();
+		mapCfg.setName(cacheName);
+		
+		//get backups
+		String backupcount = getPropertyValue(cacheName, "backup.nodes");
+		// A non-numeric value throws NumberFormatException out of this method.
+		if(!isNull(backupcount)){
+			mapCfg.setBackupCount(Integer.parseInt(backupcount));
+		}else{
+			mapCfg.setBackupCount(ArqSpringDistributedCacheUtils.getDefaultBackup());
+		}
+		
+		//get max_size
+		String max_size = getPropertyValue(cacheName,"max.size"); 
+		// There is no default here. Without max.size the map keeps its MaxSizeConfig default.
+		if(!isNull(max_size)){
+			mapCfg.getMaxSizeConfig().setSize(Integer.parseInt((max_size)));
+		}
+		
+		//get time to live
+		String time_tolive = getPropertyValue(cacheName, "time.to.live");
+		// This is checked for null only, and no default is set when it is absent.
+		if(time_tolive!=null){
+			mapCfg.setTimeToLiveSeconds(Integer.parseInt(time_tolive));
+		}
+		
+		//get max idle seconds
+		String max_idle_seconds = getPropertyValue(cacheName, "max.idle.seconds");
+		if(!isNull(max_idle_seconds)){
+			mapCfg.setMaxIdleSeconds(Integer.parseInt(max_idle_seconds));
+		}else{
+			mapCfg.setMaxIdleSeconds(ArqSpringDistributedCacheUtils.getDistributedCacheMaxIdleSecondsDefault());
+		}
+		
+		//get eviction policy
+		String evictionPolicy = getPropertyValue(cacheName, "eviction.policy");
+		if(!isNull(evictionPolicy)){
+			mapCfg.setEvictionPolicy(evictionPolicy);
+		}else{
+			mapCfg.setEvictionPolicy(ArqSpringDistributedCacheUtils.getDistributedCacheEvictionPolicyDefault());
+		}
+		
+		//get eviction percentage
+		String evictionPercentage = getPropertyValue(cacheName, "eviction.percentage");
+		if(!isNull(evictionPercentage)){
+			mapCfg.setEvictionPercentage(Integer.parseInt(evictionPercentage));
+		}else{
+			mapCfg.setEvictionPercentage(ArqSpringDistributedCacheUtils.getDistributedCacheEvictionPercentageDefault());
+		}
+		
+		//get near cache 
+		String nearCache = getPropertyValue(cacheName,"near.cache");
+		if(!isNull(nearCache)){
+			// Only "true", in any case, enables the near cache.
+			boolean bnearCache = Boolean.parseBoolean(nearCache);
+			if(bnearCache){
+				NearCacheConfig nearCacheConfig = new NearCacheConfig();
+				// The near cache reuses the map's max.size, max.idle.seconds and time.to.live
+				// values.
+				if(max_size!=null){
+					nearCacheConfig.setMaxSize(Integer.parseInt(max_size));
+				}
+				if(max_idle_seconds!=null){
+					nearCacheConfig.setMaxIdleSeconds(Integer.parseInt(max_idle_seconds));
+				}
+				if(time_tolive!=null){
+					nearCacheConfig.setTimeToLiveSeconds(Integer.parseInt(time_tolive));
+				}
+				
+				mapCfg.setNearCacheConfig(nearCacheConfig);
+			}
+		}
+		
+		hzcfg.addMapConfig(mapCfg);
+	}
+	
+	/**
+	 * Obtiene el valor de la propiedad para la cache indicada; si no existe, el valor general.
+	 * 
+	 * @param cacheName nombre de la cache
+	 * @param propertyName nombre de la propiedad
+	 * @return valor de la propiedad o null
+	 */
+	private String getPropertyValue(String cacheName, String propertyName){
+		// For cache "users" and property "max.size", the key
+		// arqspringdistributed.cache.users.max.size is tried first, then
+		// arqspringdistributed.cache.max.size.
+		StringBuffer sb_property = new StringBuffer();
+		sb_property.append("arqspringdistributed.cache.").append(cacheName).append(".").append(propertyName);
+		String propertyValue = this.arqSpringDistributedCacheUtils.getCacheProperty(sb_property.toString());
+		// This falls back only on null. An empty per-cache value hides the general one, and
+		// callers then apply their built-in default instead.
+		if(propertyValue!=null){
+			return propertyValue;
+		}
+		
+		sb_property = new StringBuffer();
+		sb_property.append("arqspringdistributed.cache.").append(propertyName);
+		propertyValue = this.arqSpringDistributedCacheUtils.getCacheProperty(sb_property.toString());
+		
+		return propertyValue;
+	}
+}

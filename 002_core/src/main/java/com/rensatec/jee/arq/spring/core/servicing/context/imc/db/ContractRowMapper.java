@@ -1,0 +1,80 @@
+package com.rensatec.jee.arq.spring.core.servicing.context.imc.db;
+
+import com.rensatec.jee.arq.spring.core.servicing.imc.db.Tqsrvcon;
+import com.rensatec.jee.arq.spring.core.servicing.imc.db.TqsrvconPK;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.ObjectInput;
+import java.io.ObjectInputStream;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+import org.springframework.jdbc.core.RowMapper;
+import org.springframework.jdbc.support.lob.DefaultLobHandler;
+
+/**
+ * Row mapper used to load a contract row from the TQSRVCON table.
+ */
+public class ContractRowMapper implements RowMapper<Tqsrvcon> {
+
+    /**
+     * Logging mechanism.
+     */
+    private static final Log LOG = LogFactory.getLog(ContractRowMapper.class);
+
+    /**
+     * The default LOB handler to use to deal with LOBs.
+     */
+    private DefaultLobHandler defaultLobHandler;
+
+    /**
+     * Set the default LOB handler to use to deal with LOBs.
+     *
+     * @param defaultLobHandler the default LOB handler to use to deal with LOBs.
+     */
+    public void setDefaultLobHandler(final DefaultLobHandler defaultLobHandler) {
+        this.defaultLobHandler = defaultLobHandler;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public Tqsrvcon mapRow(ResultSet rs, int rowNum) throws SQLException {
+        // Builds one contract from the current row, keyed by COD_IDLOGIN and COD_AAP.
+        Tqsrvcon tqsrvcon = new Tqsrvcon();
+        TqsrvconPK key = new TqsrvconPK(rs.getString("COD_IDLOGIN"), rs.getString("COD_AAP"));
+        tqsrvcon.setId(key);
+
+        tqsrvcon.setCodVrsn(rs.getBigDecimal("COD_VRSN"));
+        tqsrvcon.setDesDialogo(rs.getString("DES_DIALOGO"));
+        tqsrvcon.setTimUmod(rs.getDate("AUD_UMOD"));
+
+        //Obtener el BLOB como una matriz de bytes
+        final byte[] bytes = this.defaultLobHandler.getBlobAsBytes(rs, "DES_CTXCON");
+
+        //Convertir el ByteArrayInputStream a un objeto JAVA
+        final ByteArrayInputStream bis = new ByteArrayInputStream(bytes);
+        // DES_CTXCON holds a Java-serialized object, and its class must be on the classpath to
+        // read it back.
+        ObjectInput in = null;
+        Object o = null;
+        try {
+            in = new ObjectInputStream(bis);
+            o = in.readObject();
+        } catch (final ClassNotFoundException e) {
+            // Either failure is logged and rethrown as SQLException, so a partly filled contract
+            // is never returned.
+            LOG.error(e);
+            throw new SQLException(e.getCause());
+        } catch (final IOException e) {
+            LOG.error(e);
+            throw new SQLException(e.getCause());
+        }
+        tqsrvcon.setDesCon(o);
+        return tqsrvcon;
+    }
+}

@@ -1,0 +1,43 @@
+package com.rensatec.jee.arq.spring.core.servicing.context.session.astamx;
+
+import com.rensatec.jee.arq.spring.core.host.Atributo;
+import com.rensatec.jee.arq.spring.core.host.Cuerpo;
+import com.rensatec.jee.arq.spring.core.host.CuerpoMultiparte;
+import com.rensatec.jee.arq.spring.core.host.MensajeMultiparte;
+import com.rensatec.jee.arq.spring.core.host.Multiformato;
+import com.rensatec.jee.arq.spring.core.host.Transaccion;
+
+/**
+ * Close request with the same configuration and attributes as J2A3. Its reply declares no formats,
+ * so nothing is read back from the body.
+ */
+@Transaccion(nombre = "J2A2", configuracion = "default_ps9_mx", tipo = 1, subtipo = 1, version = 1,
+	atributos = { @Atributo(nombre = "altamiraExtendido", valor = "true"), @Atributo(nombre = "tipoCopy", valor = "FIJA") },
+	respuesta = RespuestaTransaccionJ2a2.class)
+@Multiformato(formatos = { FormatoJ2ECA1E0.class })
+public class PeticionTransaccionJ2a2 implements MensajeMultiparte {
+
+	@Cuerpo
+	private CuerpoMultiparte cuerpo;
+
+	// The body starts empty; the caller adds the single FormatoJ2ECA1E0 part before invoking.
+	public PeticionTransaccionJ2a2() {
+		this.cuerpo = new CuerpoMultiparte();
+	}
+
+	public CuerpoMultiparte getCuerpo() {
+		return this.cuerpo;
+	}
+
+	@Override
+	public String toString() {
+		StringBuilder builder = new StringBuilder();
+		builder.append("PeticionTransaccionJ2a2 [cuerpo=");
+		builder.append(cuerpo);
+		builder.append("]");
+		return builder.toString();
+	}
+	
+	
+	
+}

@@ -1,0 +1,11 @@
+package com.rensatec.jee.arq.spring.core.host;
+
+/**
+ * Nombre de opción. 
+ * 
+ */
+public enum NombreOpcion {
+	
+	;
+
+}
