@@ -1,0 +1,25 @@
+package com.rensatec.jee.arq.spring.core.host.protocolo.ps9.aplicacion;
+
+import java.io.Serializable;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * Define la petición de autorización devuelta por la transacción.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "Autorizacion")
+public class Autorizacion implements Serializable {
+
+	/**
+	 * Constante de serialVersionUID.
+	 */
+	private static final long serialVersionUID = 1L;
+
+	@Override
+	public String toString() {
+		return "Autorizacion []";
+	}
+}

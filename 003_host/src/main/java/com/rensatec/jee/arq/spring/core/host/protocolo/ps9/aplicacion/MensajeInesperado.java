@@ -1,0 +1,25 @@
+package com.rensatec.jee.arq.spring.core.host.protocolo.ps9.aplicacion;
+
+import java.io.Serializable;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * Define un mensaje no esperado devuelto por el host.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "MensajeInesperado")
+public class MensajeInesperado implements Serializable {
+
+	/**
+	 * Constante de serialVersionUID.
+	 */
+	private static final long serialVersionUID = 1L;
+
+	@Override
+	public String toString() {
+		return "MensajeInesperado []";
+	}
+}
