@@ -3,6 +3,9 @@ package com.rensatec.jee.arq.spring.core.servicing.configuration;
 import com.rensatec.jee.arq.spring.core.servicing.annotations.HttpService;
 import com.rensatec.jee.arq.spring.core.servicing.annotations.SN;
 import com.rensatec.jee.arq.spring.core.servicing.annotations.VN;
+import com.rensatec.jee.arq.spring.core.servicing.exceptions.BusinessServiceJAXRSExceptionMapper;
+import com.rensatec.jee.arq.spring.core.servicing.exceptions.BusinessServiceJAXWSExceptionMapper;
+import com.rensatec.jee.arq.spring.core.servicing.exceptions.BusinessServiceJAXWSServiceFactoryBean;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -14,12 +17,16 @@ import javax.ws.rs.Path;
 import org.apache.commons.lang.StringUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import org.apache.cxf.jaxrs.JAXRSServerFactoryBean;
+import org.apache.cxf.jaxws.JaxWsServerFactoryBean;
+import org.codehaus.jackson.jaxrs.JacksonJsonProvider;
 import org.springframework.beans.BeansException;
 import org.springframework.beans.factory.config.BeanDefinition;
 import org.springframework.beans.factory.config.BeanFactoryPostProcessor;
 import org.springframework.beans.factory.config.ConfigurableListableBeanFactory;
 import org.springframework.beans.factory.config.RuntimeBeanReference;
 import org.springframework.beans.factory.support.BeanDefinitionRegistry;
+import org.springframework.beans.factory.support.ManagedList;
 import org.springframework.beans.factory.support.RootBeanDefinition;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.ApplicationContextAware;
@@ -497,6 +504,29 @@ public class BusinessServiceDeployer implements ApplicationContextAware, BeanFac
     private void registerWsRemotingBeans(final BusinessServiceDescriptor businessServiceDescriptor,
             final BeanDefinition beanDefinition, final String beanName, final BeanDefinitionRegistry registry) {
 
+        // Se registra una definicion del exportador del servicio de negocio como servicio SOAP (bus por defecto de CXF)
+        final RootBeanDefinition exceptionMapperBeanDefinition = new RootBeanDefinition(
+                BusinessServiceJAXWSExceptionMapper.class);
+        exceptionMapperBeanDefinition.getPropertyValues().add("auditingManager",
+                new RuntimeBeanReference("administradorEventosImpl"));
+        final ManagedList<Object> outFaultInterceptors = new ManagedList<Object>();
+        outFaultInterceptors.add(exceptionMapperBeanDefinition);
+        final RootBeanDefinition wsExporterBeanDefinition = new RootBeanDefinition(JaxWsServerFactoryBean.class);
+        wsExporterBeanDefinition.getPropertyValues().add("serviceBean", new RuntimeBeanReference(beanName));
+        wsExporterBeanDefinition.getPropertyValues().add("serviceClass", businessServiceDescriptor.getInterfaceName());
+        wsExporterBeanDefinition.getPropertyValues().add("address", new StringBuilder("/soap/")
+                .append(businessServiceDescriptor.getLogicalId()).append("/")
+                .append(businessServiceDescriptor.getVersionName()).toString());
+        wsExporterBeanDefinition.getPropertyValues().add("serviceFactory",
+                new RootBeanDefinition(BusinessServiceJAXWSServiceFactoryBean.class));
+        wsExporterBeanDefinition.getPropertyValues().add("outFaultInterceptors", outFaultInterceptors);
+        this.registerServerBeans("ws", wsExporterBeanDefinition, businessServiceDescriptor, registry);
+
+        if (this.LOG.isInfoEnabled()) {
+            this.LOG.info(new StringBuilder("Business service (").append(businessServiceDescriptor.getLogicalId())
+                    .append(") ").append(businessServiceDescriptor.getVersionName()).toString()
+                            + " deployed as a SOAP service");
+        }
     }
 
     /**
@@ -514,6 +544,62 @@ public class BusinessServiceDeployer implements ApplicationContextAware, BeanFac
     private void registerRestRemotingBeans(final BusinessServiceDescriptor businessServiceDescriptor,
             final BeanDefinition beanDefinition, final String beanName, final BeanDefinitionRegistry registry) {
 
+        // Se registra una definicion del exportador del servicio de negocio como servicio REST (bus por defecto de
+        // CXF); CXF obtiene las anotaciones JAX-RS de la clase real del bean aunque este sea un proxy AOP
+        final ManagedList<Object> serviceBeans = new ManagedList<Object>();
+        serviceBeans.add(new RuntimeBeanReference(beanName));
+        serviceBeans.add(new RuntimeBeanReference("swaggerResourceJSON"));
+        final RootBeanDefinition exceptionMapperBeanDefinition = new RootBeanDefinition(
+                BusinessServiceJAXRSExceptionMapper.class);
+        exceptionMapperBeanDefinition.getPropertyValues().add("auditingManager",
+                new RuntimeBeanReference("administradorEventosImpl"));
+        final ManagedList<Object> providers = new ManagedList<Object>();
+        providers.add(exceptionMapperBeanDefinition);
+        providers.add(new RootBeanDefinition(JacksonJsonProvider.class));
+        providers.add(new RuntimeBeanReference("resourceWriter"));
+        providers.add(new RuntimeBeanReference("apiWriter"));
+        final RootBeanDefinition restExporterBeanDefinition = new RootBeanDefinition(JAXRSServerFactoryBean.class);
+        restExporterBeanDefinition.getPropertyValues().add("serviceBeans", serviceBeans);
+        restExporterBeanDefinition.getPropertyValues().add("providers", providers);
+        restExporterBeanDefinition.getPropertyValues().add("address", new StringBuilder("/rest/")
+                .append(businessServiceDescriptor.getLogicalId()).append("/")
+                .append(businessServiceDescriptor.getVersionName()).toString());
+        this.registerServerBeans("rest", restExporterBeanDefinition, businessServiceDescriptor, registry);
+
+        if (this.LOG.isInfoEnabled()) {
+            this.LOG.info(new StringBuilder("Business service (").append(businessServiceDescriptor.getLogicalId())
+                    .append(") ").append(businessServiceDescriptor.getVersionName()).toString()
+                            + " deployed as a REST service");
+        }
+    }
+
+    /**
+     * Registra el exportador CXF especificado como <code>&lt;tipo&gt;Exporter_&lt;logicalId&gt;_&lt;vnn&gt;</code> y el
+     * servidor CXF que crea como <code>&lt;tipo&gt;Server_&lt;logicalId&gt;_&lt;vnn&gt;</code>, que se destruye (y deja de
+     * estar publicado) al cerrar el contexto del módulo.
+     *
+     * @param type
+     *            tipo de publicación (ws o rest)
+     * @param exporterBeanDefinition
+     *            definicion del exportador CXF
+     * @param businessServiceDescriptor
+     *            descriptor del servicio de negocio
+     * @param registry
+     *            fabrica de beans
+     */
+    private void registerServerBeans(final String type, final RootBeanDefinition exporterBeanDefinition,
+            final BusinessServiceDescriptor businessServiceDescriptor, final BeanDefinitionRegistry registry) {
+
+        final String suffix = new StringBuilder("_").append(businessServiceDescriptor.getLogicalId()).append("_")
+                .append(businessServiceDescriptor.getVersionName()).toString();
+        final String exporterBeanName = new StringBuilder(type).append("Exporter").append(suffix).toString();
+        registry.registerBeanDefinition(exporterBeanName, exporterBeanDefinition);
+        final RootBeanDefinition serverBeanDefinition = new RootBeanDefinition();
+        serverBeanDefinition.setFactoryBeanName(exporterBeanName);
+        serverBeanDefinition.setFactoryMethodName("create");
+        serverBeanDefinition.setDestroyMethodName("destroy");
+        registry.registerBeanDefinition(new StringBuilder(type).append("Server").append(suffix).toString(),
+                serverBeanDefinition);
     }
 
 }

@@ -161,6 +161,7 @@ public class ContextManagerImpl implements ContextManager, TestContextManager {
 	}
 
 	private void populateInvocationContext(ProceedingJoinPoint joinPoint) {
+		contextProvider.getInvocationContext().setInvocationPhase(InvocationPhase.PRE_SERVICE_INVOCATION);
 		Method method = getMethod(joinPoint);
 		contextProvider.getInvocationContext().setSmcMethod(method);
 

@@ -28,7 +28,6 @@ import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.apache.log4j.LogManager;
 import org.springframework.beans.BeansException;
-import org.springframework.core.io.DefaultResourceLoader;
 import org.springframework.core.io.Resource;
 import org.springframework.core.io.UrlResource;
 import org.springframework.util.StringUtils;
@@ -163,7 +162,7 @@ public class BusinessServiceContainerContextLoaderListener extends ContextLoader
 
 		final StandardServletEnvironment environment = new StandardServletEnvironment();
 		final ServletContextResourcePatternResolver resolver = new ServletContextResourcePatternResolver(
-				new DefaultResourceLoader());
+				servletContext);
 
 		final String configLocationParam = servletContext.getInitParameter("contextConfigLocation");
 		// Locations may be separated by commas, semicolons or whitespace. A missing parameter
@@ -255,8 +254,8 @@ public class BusinessServiceContainerContextLoaderListener extends ContextLoader
 				applicationDeployment.setApplicationName(applicationName);
 
 				// Only the first module seen for an application builds its manager. Every later
-				// module of that application reuses it, so include and start are decided from that
-				// shared manager, not per module.
+				// module of that application reuses it; include and start are read from it under
+				// each module's own logical id.
 				final PreStartupConfigurationManager preStartupConfigurationManager = buildApplicationPreStartupConfigurationManager(containerDeployment, moduleMetadata);
 
 				applicationDeployment.setPreStartupConfigurationManager(preStartupConfigurationManager);
@@ -267,8 +266,8 @@ public class BusinessServiceContainerContextLoaderListener extends ContextLoader
 			applicationDeployment.getServiceDeployments().add(serviceDeployment);
 
 			final ConfigurationManager preStartupConfigurationManager = applicationDeployment.getPreStartupConfigurationManager();
-			final boolean include = mustIncludeService(preStartupConfigurationManager);
-			final boolean start = mustStartService(preStartupConfigurationManager);
+			final boolean include = mustIncludeService(preStartupConfigurationManager, moduleMetadata.getServiceLogicalId());
+			final boolean start = mustStartService(preStartupConfigurationManager, moduleMetadata.getServiceLogicalId());
 
 			// Kept on the deployment so startup and shutdown can skip ignored services and defer
 			// lazy ones.
@@ -459,14 +458,14 @@ public class BusinessServiceContainerContextLoaderListener extends ContextLoader
 	 * sn.<em>&lt;logical-id&gt;</em>.start
 	 * 
 	 * @param preStartupConfigurationManager
+	 * @param logicalId id lógico del módulo
 	 * @return
 	 * @see ConfigurationManager#getServiceLogicalId()
 	 */
-	private boolean mustIncludeService(ConfigurationManager preStartupConfigurationManager) {
+	private boolean mustIncludeService(ConfigurationManager preStartupConfigurationManager, String logicalId) {
 
 		// Inclusion defaults to true. For logicalId "abc" the key is "sn.abc.start", and the
 		// service is dropped only when that property is false.
-		final String logicalId = preStartupConfigurationManager.getServiceLogicalId();
 
 		final boolean startDefault = true;
 
@@ -480,12 +479,11 @@ public class BusinessServiceContainerContextLoaderListener extends ContextLoader
 	 * Verifica las propiedades de configuración para saber si el servicio debe ser start.
 	 * 
 	 * @param preStartupConfigurationManager
+	 * @param logicalId id lógico del módulo
 	 * @return
 	 * @see ConfigurationManager#getServiceLogicalId()
 	 */
-	private boolean mustStartService(ConfigurationManager preStartupConfigurationManager) {
-
-		final String logicalId = preStartupConfigurationManager.getServiceLogicalId();
+	private boolean mustStartService(ConfigurationManager preStartupConfigurationManager, String logicalId) {
 
 		// The container-wide default applies when "sn.<id>.lazy" is absent, and it is false when
 		// that is absent too. The service starts only if the resolved lazy value is false.

@@ -1,0 +1,49 @@
+package com.rensatec.abcd.greeting.facade;
+
+import java.text.MessageFormat;
+
+import javax.jws.WebService;
+import javax.ws.rs.Path;
+
+import com.rensatec.jee.arq.spring.core.servicing.annotations.HttpService;
+import com.rensatec.jee.arq.spring.core.servicing.annotations.Login;
+import com.rensatec.jee.arq.spring.core.servicing.annotations.Logoff;
+import com.rensatec.jee.arq.spring.core.servicing.annotations.SMC;
+import com.rensatec.jee.arq.spring.core.servicing.annotations.SN;
+import com.rensatec.jee.arq.spring.core.servicing.annotations.VN;
+
+/**
+ * Facade of the greeting service, published over HttpInvoker, SOAP and REST.
+ */
+@SN(registryID = "SN0000000001", logicalID = "greeting")
+@VN(vnn = "01")
+@HttpService
+@WebService(endpointInterface = "com.rensatec.abcd.greeting.facade.ISrvGreeting01", serviceName = "SrvGreeting01")
+@Path("/")
+public class SrvGreeting01 implements ISrvGreeting01 {
+
+	/** Text of the greeting, from the routine greetingFormat. */
+	private String greetingFormat;
+
+	public void setGreetingFormat(String greetingFormat) {
+		this.greetingFormat = greetingFormat;
+	}
+
+	@Override
+	@Login(registryID = "SMC0000000001", logicalID = "login")
+	public LoginResult login(LoginRequest request) {
+		return new LoginResult("OK");
+	}
+
+	@Override
+	@SMC(registryID = "SMC0000000002", logicalID = "greet")
+	public GreetingResponse greet(GreetingRequest request) {
+		return new GreetingResponse(MessageFormat.format(greetingFormat, request.getName()));
+	}
+
+	@Override
+	@Logoff(registryID = "SMC0000000003", logicalID = "logoff")
+	public LoginResult logoff() {
+		return new LoginResult("OK");
+	}
+}
