@@ -2,6 +2,9 @@ package com.rensatec.abcd.greeting.facade;
 
 import java.io.Serializable;
 
+import javax.validation.constraints.NotNull;
+import javax.validation.constraints.Size;
+
 /**
  * Whom to greet.
  */
@@ -9,6 +12,8 @@ public class GreetingRequest implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
+	@NotNull
+	@Size(min = 1, max = 20)
 	private String name;
 
 	public String getName() {

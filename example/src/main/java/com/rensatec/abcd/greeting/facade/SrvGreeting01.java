@@ -11,6 +11,7 @@ import com.rensatec.jee.arq.spring.core.servicing.annotations.Logoff;
 import com.rensatec.jee.arq.spring.core.servicing.annotations.SMC;
 import com.rensatec.jee.arq.spring.core.servicing.annotations.SN;
 import com.rensatec.jee.arq.spring.core.servicing.annotations.VN;
+import com.rensatec.jee.arq.spring.core.servicing.gce.BusinessServiceException;
 
 /**
  * Facade of the greeting service, published over HttpInvoker, SOAP and REST.
@@ -21,6 +22,9 @@ import com.rensatec.jee.arq.spring.core.servicing.annotations.VN;
 @WebService(endpointInterface = "com.rensatec.abcd.greeting.facade.ISrvGreeting01", serviceName = "SrvGreeting01")
 @Path("/")
 public class SrvGreeting01 implements ISrvGreeting01 {
+
+	/** A name that is never greeted: the call fails with the module's error nameNotGreeted. */
+	private static final String NOBODY = "nobody";
 
 	/** Text of the greeting, from the routine greetingFormat. */
 	private String greetingFormat;
@@ -38,6 +42,9 @@ public class SrvGreeting01 implements ISrvGreeting01 {
 	@Override
 	@SMC(registryID = "SMC0000000002", logicalID = "greet")
 	public GreetingResponse greet(GreetingRequest request) {
+		if (NOBODY.equalsIgnoreCase(request.getName())) {
+			throw new BusinessServiceException("nameNotGreeted", request.getName());
+		}
 		return new GreetingResponse(MessageFormat.format(greetingFormat, request.getName()));
 	}
 
