@@ -53,7 +53,7 @@ public class ExampleServer {
 		Files.write(root.resolve("abcd/online/cfg/abcd_registry.properties"), registry.getBytes(StandardCharsets.ISO_8859_1));
 		Files.write(root.resolve("qsrv/online/cfg/default.properties"), ("\n" + extraProperties).getBytes(StandardCharsets.ISO_8859_1),
 				StandardOpenOption.APPEND);
-		String rootContext = new String(Files.readAllBytes(Paths.get("target/classes/META-INF/example/root-context.xml")),
+		String rootContext = new String(Files.readAllBytes(Paths.get(getClass().getResource("/META-INF/example/root-context.xml").toURI())),
 				StandardCharsets.UTF_8).replace(new File("config").getAbsolutePath(), root.toString());
 		Path rootContextFile = root.resolve("root-context.xml");
 		Files.write(rootContextFile, rootContext.getBytes(StandardCharsets.UTF_8));
