@@ -20,6 +20,11 @@ import java.util.stream.Stream;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.WebAppContext;
+import org.springframework.core.io.ClassPathResource;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.datasource.SimpleDriverDataSource;
+import org.springframework.jdbc.datasource.init.DatabasePopulatorUtils;
+import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
 
 import com.rensatec.jee.arq.spring.core.constantes.ConstantesContexto;
 import com.rensatec.jee.arq.spring.core.servicing.startup.BusinessServiceModuleApplicationContext;
@@ -112,6 +117,30 @@ public class ExampleServer {
 				return scanner.useDelimiter("\\A").hasNext() ? scanner.next() : "";
 			}
 		}
+	}
+
+	/** GETs the path and returns the response body, the error body when the status is not 2xx. */
+	public String get(String path, int expectedStatus) throws IOException {
+		HttpURLConnection connection = (HttpURLConnection) new URL(url(path)).openConnection();
+		lastConnection = connection;
+		assertEquals(expectedStatus, connection.getResponseCode());
+		try (InputStream in = expectedStatus < 300 ? connection.getInputStream() : connection.getErrorStream()) {
+			if (in == null) {
+				return null;
+			}
+			try (Scanner scanner = new Scanner(in, "UTF-8")) {
+				return scanner.useDelimiter("\\A").hasNext() ? scanner.next() : "";
+			}
+		}
+	}
+
+	/** The example's database (PostgreSQL on 127.0.0.1), with the schema QSRV of 002_core created. */
+	public static JdbcTemplate qsrvDatabase() {
+		SimpleDriverDataSource dataSource = new SimpleDriverDataSource(new org.postgresql.Driver(),
+				"jdbc:postgresql://127.0.0.1:5432/test", "postgres", "");
+		DatabasePopulatorUtils.execute(new ResourceDatabasePopulator(new ClassPathResource("META-INF/arq-spring-servicing/sql/qsrv.sql")),
+				dataSource);
+		return new JdbcTemplate(dataSource);
 	}
 
 	/** REST login of jdoe on AAP 10000001; returns the ticket the login answers. */

@@ -1,9 +1,10 @@
 package com.rensatec.abcd.greeting.facade;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
- * User, AAP (consumer application) and authentication type of a login.
+ * User, AAP (consumer application), authentication type and data of a pg-es login.
  */
 public class SecurityData implements Serializable {
 
@@ -12,6 +13,7 @@ public class SecurityData implements Serializable {
 	private String idUser;
 	private String AAP;
 	private String idCA;
+	private List<AuthInfo> autInfo;
 
 	public String getIdUser() {
 		return idUser;
@@ -35,5 +37,13 @@ public class SecurityData implements Serializable {
 
 	public void setIdCA(String idCA) {
 		this.idCA = idCA;
+	}
+
+	public List<AuthInfo> getAutInfo() {
+		return autInfo;
+	}
+
+	public void setAutInfo(List<AuthInfo> autInfo) {
+		this.autInfo = autInfo;
 	}
 }

@@ -28,23 +28,16 @@ public class ArqSpringDistributedCacheConfigurationImpl implements IArqSpringDis
 	 */
 	@Override
 	public Config initializeNodeConfiguration(Config cfg) {
-		// Starts as the incoming config. With type PROPERTIES, or when the XML file is not found,
-		// this same object is returned with only the map configs added.
+		// Starts as the incoming config. With type PROPERTIES, without the XML file or row, or when
+		// the XML file is not found, the loopback-only setup below is used.
 		Object o = cfg;
 					
 		if("DATABASE".equalsIgnoreCase(System.getProperty("configuration.manager.type"))){
 			// Only the first stream in the list is read.
 			List<InputStream> listaInputStream = arqSpringDistributedCacheUtils.getResourceAsInputStream("hazelcast_arqspring_confBase.xml");
-			if(listaInputStream!=null){
+			if(listaInputStream!=null && !listaInputStream.isEmpty()){
 				XmlConfigBuilder builder = new XmlConfigBuilder(listaInputStream.get(0));
 				o = builder.build();
-			}else{
-				// Fallback cluster setup: multicast is off and TCP/IP join lists only the loopback
-				// address, so the node only finds members on the same host.
-				o = new Config();
-				((Config)o).getNetworkConfig().getJoin().getMulticastConfig().setEnabled(Boolean.FALSE);
-				((Config)o).getNetworkConfig().getJoin().getTcpIpConfig().setEnabled(Boolean.TRUE);
-				((Config)o).getNetworkConfig().getJoin().getTcpIpConfig().getMembers().add("127.0.0.1");
 			}
 		}else if(!"PROPERTIES".equalsIgnoreCase(System.getProperty("configuration.manager.type"))){
 			try
@@ -54,16 +47,28 @@ public class ArqSpringDistributedCacheConfigurationImpl implements IArqSpringDis
 				LOG.debug("com.rensatec.jee.arq.spring.core.cache.distributed.inicializarCfgNodo.rutaxml",new Object[] { rutaxml });
 				if(rutaxml!=null){
 					o = new FileSystemXmlConfig(rutaxml);
-				}else{
-					o = new Config();
-					((Config)o).getNetworkConfig().getJoin().getMulticastConfig().setEnabled(Boolean.FALSE);
-					((Config)o).getNetworkConfig().getJoin().getTcpIpConfig().setEnabled(Boolean.TRUE);
-					((Config)o).getNetworkConfig().getJoin().getTcpIpConfig().getMembers().add("127.0.0.1");
 				}
 			}catch (FileNotFoundException e){
-				// The error is only logged at debug level, and the incoming config is kept.
+				// The error is only logged at debug level.
 				LOG.debug("com.rensatec.jee.arq.spring.core.cache.distributed.ficheroNoEncontrado", new Object[] { e });
 			}
+		}
+		if(o==null){
+			// Fallback cluster setup: multicast is off and TCP/IP join lists only the loopback
+			// address, so the node only finds members on the same host.
+			o = new Config();
+			((Config)o).getNetworkConfig().getJoin().getMulticastConfig().setEnabled(Boolean.FALSE);
+			((Config)o).getNetworkConfig().getJoin().getTcpIpConfig().setEnabled(Boolean.TRUE);
+			((Config)o).getNetworkConfig().getJoin().getTcpIpConfig().getMembers().add("127.0.0.1");
+		}
+		// The node joins the group that the client mode connects to.
+		String clusterName = arqSpringDistributedCacheUtils.getCacheProperty(ArqSpringDistributedCacheUtils.getDistributedCacheHzclusternameProperty());
+		if(clusterName!=null){
+			((Config)o).getGroupConfig().setName(clusterName);
+		}
+		String clusterPwd = arqSpringDistributedCacheUtils.getCacheProperty(ArqSpringDistributedCacheUtils.getDistributedCacheHzclusterpassProperty());
+		if(clusterPwd!=null){
+			((Config)o).getGroupConfig().setPassword(clusterPwd);
 		}
 		// Map configs are added to whichever config was chosen above.
 		createCachesConfiguration((Config)o);

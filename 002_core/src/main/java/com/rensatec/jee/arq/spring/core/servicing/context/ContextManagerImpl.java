@@ -137,8 +137,7 @@ public class ContextManagerImpl implements ContextManager, TestContextManager {
 	}
 
 	/**
-	 * Copies every header with all its values. Keys keep the container's casing, while the lookups
-	 * below use lowercase names.
+	 * Copies every header with all its values, under its lowercase name (header names ignore case).
 	 */
 	private Map<String, String[]> getRequestHeaders(HttpServletRequest request) {
 		Map<String, String[]> headers = new HashMap<String, String[]>();
@@ -154,7 +153,7 @@ public class ContextManagerImpl implements ContextManager, TestContextManager {
 				String headerValue = (String) valuesEnumeration.nextElement();
 				headerValues.add(headerValue);
 			}
-			headers.put(headerName, headerValues.toArray(new String[0]));
+			headers.put(headerName.toLowerCase(Locale.ROOT), headerValues.toArray(new String[0]));
 		}
 
 		return headers;
@@ -540,10 +539,15 @@ public class ContextManagerImpl implements ContextManager, TestContextManager {
 					backendSessionManager.openSession(contextProvider.getInvocationContext(), true);
 				}
 			} else {
-				// A missing stored context fails the call with serializedBackendContextNotFound,
-				// which is audited as a context-creation error.
+				// A context the login kept for its user (e.g. a pg-es login with complete bank
+				// data) is looked up when the AAP has no shared one. A missing stored context fails
+				// the call with serializedBackendContextNotFound, which is audited as a
+				// context-creation error.
 				boolean shared = backendContextBuilder.isShared(aap);
 				SerializedBackendContext serializedBackendContext = backendContextPersister.load(user, aap, shared);
+				if (serializedBackendContext == null && shared) {
+					serializedBackendContext = backendContextPersister.load(user, aap, false);
+				}
 				if (serializedBackendContext != null) {
 					backendContextBuilder.deserialize(serializedBackendContext, contextProvider.getInvocationContext().getBackendContext());
 				} else {
@@ -618,6 +622,10 @@ public class ContextManagerImpl implements ContextManager, TestContextManager {
 	
 		boolean shared = backendContextBuilder.isShared(aap);
 		SerializedBackendContext serializedBackendContext = backendContextPersister.load(user, aap, shared);
+		if (serializedBackendContext == null && shared) {
+			shared = false;
+			serializedBackendContext = backendContextPersister.load(user, aap, shared);
+		}
 		backendContextBuilder.deserialize(serializedBackendContext, contextProvider.getInvocationContext().getBackendContext());
 
 		Object serviceResult;

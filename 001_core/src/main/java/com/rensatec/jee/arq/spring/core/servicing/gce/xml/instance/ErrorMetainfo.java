@@ -1,5 +1,6 @@
 package com.rensatec.jee.arq.spring.core.servicing.gce.xml.instance;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,7 +31,9 @@ import javax.xml.bind.annotation.XmlType;
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "error-metainfo", propOrder = { "property" })
-public class ErrorMetainfo {
+public class ErrorMetainfo implements Serializable {
+
+	private static final long serialVersionUID = 1L;
 
 	/**
 	 * Lista quer define las propiedades de errores
