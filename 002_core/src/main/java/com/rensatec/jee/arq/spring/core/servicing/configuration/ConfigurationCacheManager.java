@@ -31,9 +31,9 @@ public class ConfigurationCacheManager {
 		// Set disk store path
 		String diskStorePath = "";
 		if (environmentMetadata.isLocalEnvironment()) {
-			// Root "root" and uuaa "abcd" give "root\abcd\online\tmp"; environment "dev" gives
+			// Root "root" and uuaa "abcd" give "root/abcd/online/tmp"; environment "dev" gives
 			// "/dev/abcd/online/tmp".
-			diskStorePath = containerMetadata.getLocalConfigurationFilesystemRoot() + "\\" + uuaa + "\\online\\tmp";
+			diskStorePath = containerMetadata.getLocalConfigurationFilesystemRoot() + "/" + uuaa + "/online/tmp";
 		} else {
 			diskStorePath = "/" + environmentMetadata.getEnvironmentName() + "/" + uuaa + "/online/tmp";
 		}

@@ -210,20 +210,20 @@ public class DatabaseConfigurationManager extends
 		// Propiedades
 		// Metemos como propiedades los datos del fichero database-cfg
 		properties
-				.put("cfg.database.service.arq.driverClassName",
+				.put("database.service.arq.driverClassName",
 						dataBaseCFG
 								.getProperty("cfg.database.service.arq.driverClassName"));
 		// Properties also rejects null here, so each of these six keys must be present in
 		// database-cfg or init fails with a NullPointerException.
-		properties.put("cfg.database.service.arq.username", dataBaseCFG
+		properties.put("database.service.arq.username", dataBaseCFG
 				.getProperty("cfg.database.service.arq.username"));
-		properties.put("cfg.database.service.arq.password", dataBaseCFG
+		properties.put("database.service.arq.password", dataBaseCFG
 				.getProperty("cfg.database.service.arq.password"));
-		properties.put("cfg.database.service.arq.jndiDataSource", dataBaseCFG
+		properties.put("database.service.arq.jndiDataSource", dataBaseCFG
 				.getProperty("cfg.database.service.arq.jndiDataSource"));
-		properties.put("cfg.database.service.arq.url",
+		properties.put("database.service.arq.url",
 				dataBaseCFG.getProperty("cfg.database.service.arq.url"));
-		properties.put("cfg.database.file.path",
+		properties.put("database.file.path",
 				dataBaseCFG.getProperty("cfg.database.file.path"));
 
 		// Properties rejects null values, so a key the database or cache left without a value is
@@ -308,12 +308,11 @@ public class DatabaseConfigurationManager extends
 		if (environmentMetadata.isLocalEnvironment()) {
 			cacheFilePath = containerMetadata
 					.getLocalConfigurationFilesystemRoot()
-					+ "\\"
+					+ "/"
 					+ applicationUUAA
-					+ "\\online\\tmp\\";
+					+ "/online/tmp/";
 		} else {
-			// For example, environment "env1" and UUAA "XX01" give "/env1/XX01/online/tmp/". The
-			// local branch uses backslash separators instead.
+			// For example, environment "env1" and UUAA "XX01" give "/env1/XX01/online/tmp/".
 			cacheFilePath = "/" + environmentMetadata.getEnvironmentName()
 					+ "/" + applicationUUAA + "/online/tmp/";
 		}
