@@ -56,8 +56,8 @@ public class TaskManager extends WorkManagerTaskExecutor {
 		}catch(NamingException e){
 			LOG.info("AS Default WorkManager lookup fail, use SimpleTaskWorkManager");
 			super.setWorkManager(getDefaultWorkManager());
-			// The timer is only created on this fallback path. Otherwise it is whatever setTimer
-			// supplied, and scheduleWorkPeriodicaly needs it to be non-null.
+		}
+		if (timer == null) {
 			timer = new Timer();
 		}
 	}

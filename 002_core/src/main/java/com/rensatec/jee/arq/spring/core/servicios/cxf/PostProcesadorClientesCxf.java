@@ -163,14 +163,9 @@ public class PostProcesadorClientesCxf implements BeanPostProcessor, Ordered {
 			failoverFeature.initialize(cliente, cliente.getBus());
 		}
 
-		int timeout = getTimeout(nombreBean);
-
-		// The receive timeout is only overridden when it differs from the application default. The
-		// cast relies on the caller having checked for an HTTP conduit.
-		if (getDefaultTimeOut() != timeout) {
-			HTTPConduit httpConduit = (HTTPConduit) cliente.getConduit();
-			httpConduit.getClient().setReceiveTimeout(timeout);
-		}
+		// The cast relies on the caller having checked for an HTTP conduit.
+		HTTPConduit httpConduit = (HTTPConduit) cliente.getConduit();
+		httpConduit.getClient().setReceiveTimeout(getTimeout(nombreBean));
 	}   
 
 	/**

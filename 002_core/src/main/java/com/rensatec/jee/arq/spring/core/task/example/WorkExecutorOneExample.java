@@ -21,14 +21,13 @@ public class WorkExecutorOneExample {
         // Start timeout: the work must be started within 5000 ms (5 s).
         long delay = 5000L;
         try {
-            // doWork waits for completion. Each MessagePrinterWork submits and waits for another,
-            // so this call waits on the whole chain.
+            // doWork waits for completion.
             this.taskManager.doWork(
             		new MessagePrinterWork(
             				new StringBuilder().
             				append("Work One Hello World ").
             				append(System.currentTimeMillis()).
-            				toString(), taskManager), delay, null, null);
+            				toString()), delay, null, null);
         } catch (WorkException e) {
             e.printStackTrace();
         }

@@ -17,6 +17,7 @@ import javax.annotation.processing.SupportedSourceVersion;
 import javax.lang.model.SourceVersion;
 import javax.lang.model.element.Element;
 import javax.lang.model.element.ElementKind;
+import javax.lang.model.element.Modifier;
 import javax.lang.model.element.TypeElement;
 import javax.tools.Diagnostic;
 import javax.tools.FileObject;
@@ -75,10 +76,11 @@ public class ContractAnnotationProcessor extends AbstractProcessor{
 	private void processSubElement(Element subElement, String parent, HashMap<String, String> values) {
 		// getTypeElement gives null for primitive names such as long, which ends the descent
 		// there.
-		if(subElement==null)return;
+		// JDK types (java.*) are not walked either.
+		if(subElement==null || subElement.toString().startsWith("java."))return;
 		//va a recorrer todo los elementos enclosed
 		for(Element e: subElement.getEnclosedElements()){
-			if(e.getKind()==ElementKind.FIELD){
+			if(e.getKind()==ElementKind.FIELD && !e.getModifiers().contains(Modifier.STATIC)){
 				 /**
 				  * Si el campo esta etiquetado se registra; en todo caso se revisan sus campos hijos
 				  */
@@ -123,7 +125,7 @@ public class ContractAnnotationProcessor extends AbstractProcessor{
 				Map.Entry<String,String> entry = iteradorValores.next();
 				String key = entry.getKey();
 				Object value = entry.getValue();
-				w.write(new StringBuilder("\t\tidContracts.put(").append(key).append(",").append(value).append(");\n").toString());
+				w.write(new StringBuilder("\t\tidContracts.put(").append(key).append(",java.util.Objects.toString(").append(value).append(", null));\n").toString());
 			}
 			w.write("\treturn idContracts;\n");
 			w.write("\t}\n");

@@ -17,6 +17,7 @@ import javax.annotation.processing.SupportedSourceVersion;
 import javax.lang.model.SourceVersion;
 import javax.lang.model.element.Element;
 import javax.lang.model.element.ElementKind;
+import javax.lang.model.element.Modifier;
 import javax.lang.model.element.TypeElement;
 import javax.tools.Diagnostic;
 import javax.tools.FileObject;
@@ -73,10 +74,11 @@ public class UserAnnotationProcessor extends AbstractProcessor{
 	 */
 	private void processSubElement(Element subElement, String parent, HashMap<String, String> values) {
 		// Primitive field types such as long have no type element, so the recursion stops here.
-		if(subElement==null)return;
+		// JDK types (java.*) are not walked either.
+		if(subElement==null || subElement.toString().startsWith("java."))return;
 		//va a recorrer todo los elementos enclosed
 		for(Element e: subElement.getEnclosedElements()){
-			if(e.getKind()==ElementKind.FIELD){
+			if(e.getKind()==ElementKind.FIELD && !e.getModifiers().contains(Modifier.STATIC)){
 				 /**
 				  * Si el campo esta etiquetado se registra; en todo caso se revisan sus campos hijos
 				  */
@@ -120,7 +122,7 @@ public class UserAnnotationProcessor extends AbstractProcessor{
 				Map.Entry<String,String> entry = iteradorValores.next();
 				String key = entry.getKey();
 				Object value = entry.getValue();
-				w.write(new StringBuilder("\t\tidUsers.put(").append(key).append(",").append(value).append(");\n").toString());
+				w.write(new StringBuilder("\t\tidUsers.put(").append(key).append(",java.util.Objects.toString(").append(value).append(", null));\n").toString());
 			}
 			w.write("\treturn idUsers;\n");
 			w.write("\t}\n");
