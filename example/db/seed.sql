@@ -122,11 +122,16 @@ INSERT INTO qzqp.tqzqpter (des_ternombr, cod_terversi, des_terfiche) VALUES ('er
 </error-definitions>', 'UTF8'));
 INSERT INTO qzqp.tqzqpter (des_ternombr, cod_terversi, des_terfiche) VALUES ('hazelcast_arqspring_confBase.xml', 'example', convert_to('<?xml version="1.0" encoding="UTF-8"?>
 <hazelcast xmlns="http://www.hazelcast.com/schema/config">
+	<properties>
+		<property name="hazelcast.version.check.enabled">false</property>
+		<property name="hazelcast.socket.bind.any">false</property>
+	</properties>
 	<network>
 		<port auto-increment="true">5701</port>
 		<join>
 			<multicast enabled="false" />
 			<tcp-ip enabled="true"><interface>127.0.0.1</interface></tcp-ip>
 		</join>
+		<interfaces enabled="true"><interface>127.0.0.1</interface></interfaces>
 	</network>
 </hazelcast>', 'UTF8'));

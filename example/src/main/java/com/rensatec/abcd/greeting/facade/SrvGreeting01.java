@@ -5,6 +5,8 @@ import java.text.MessageFormat;
 import javax.jws.WebService;
 import javax.ws.rs.Path;
 
+import com.rensatec.jee.arq.spring.core.auditoria.DatoAuditable;
+import com.rensatec.jee.arq.spring.core.auditoria.ServicioAuditoria;
 import com.rensatec.jee.arq.spring.core.servicing.annotations.HttpService;
 import com.rensatec.jee.arq.spring.core.servicing.annotations.Login;
 import com.rensatec.jee.arq.spring.core.servicing.annotations.Logoff;
@@ -33,15 +35,23 @@ public class SrvGreeting01 implements ISrvGreeting01 {
 		this.greetingFormat = greetingFormat;
 	}
 
+	/** Audit service of the container: the greeted name goes into the monitoring record. */
+	private ServicioAuditoria servicioAuditoria;
+
+	public void setServicioAuditoria(ServicioAuditoria servicioAuditoria) {
+		this.servicioAuditoria = servicioAuditoria;
+	}
+
 	@Override
 	@Login(registryID = "SMC0000000001", logicalID = "login")
-	public LoginResult login(LoginRequest request) {
+	public LoginResult login(@DatoAuditable(omitir = true) LoginRequest request) {
 		return new LoginResult("OK");
 	}
 
 	@Override
 	@SMC(registryID = "SMC0000000002", logicalID = "greet")
 	public GreetingResponse greet(GreetingRequest request) {
+		servicioAuditoria.registerApplicationMonitoringData(1, request.getName());
 		if (NOBODY.equalsIgnoreCase(request.getName())) {
 			throw new BusinessServiceException("nameNotGreeted", request.getName());
 		}

@@ -202,7 +202,7 @@ public class GrantingTicketsDiaryAuditingEventRegisterer extends
 				builder.append(",");
 			}
 			builder.append("\"").append("authenticationType").append("\"").append(":");
-			builder.append(entry[AUTHENTICATION_TYPE]);
+			builder.append("\"").append(UtilidadesAuditoria.toJsonString(entry[AUTHENTICATION_TYPE])).append("\"");
 			comma = true;
 		}
 		

@@ -54,9 +54,13 @@ public class ArqSpringDistributedCacheConfigurationImpl implements IArqSpringDis
 			}
 		}
 		if(o==null){
-			// Fallback cluster setup: multicast is off and TCP/IP join lists only the loopback
-			// address, so the node only finds members on the same host.
+			// Fallback cluster setup: multicast is off, TCP/IP join lists only the loopback address
+			// and the node listens on it alone, so it only finds members on the same host. It does
+			// not ask the Hazelcast site for a newer version.
 			o = new Config();
+			((Config)o).setProperty("hazelcast.version.check.enabled", "false");
+			((Config)o).setProperty("hazelcast.socket.bind.any", "false");
+			((Config)o).getNetworkConfig().getInterfaces().setEnabled(true).addInterface("127.0.0.1");
 			((Config)o).getNetworkConfig().getJoin().getMulticastConfig().setEnabled(Boolean.FALSE);
 			((Config)o).getNetworkConfig().getJoin().getTcpIpConfig().setEnabled(Boolean.TRUE);
 			((Config)o).getNetworkConfig().getJoin().getTcpIpConfig().getMembers().add("127.0.0.1");

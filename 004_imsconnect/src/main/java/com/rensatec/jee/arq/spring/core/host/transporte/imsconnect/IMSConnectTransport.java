@@ -11,6 +11,8 @@ import com.rensatec.jee.arq.spring.core.servicing.context.ContextProvider;
 
 import java.nio.charset.Charset;
 
+import javax.annotation.PreDestroy;
+
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -231,9 +233,9 @@ public class IMSConnectTransport implements Transporte {
 	}
 
 	/**
-	 * Builds the connection factory on first use and caches it. Host, port, maxActive and maxIdle
-	 * are required. Both timeouts default to 0 and must be non-negative, and minIdle defaults to
-	 * 0.
+	 * Builds and starts the connection factory (its pool) on first use and caches it. Host, port,
+	 * maxActive and maxIdle are required. Both timeouts default to 0 and must be non-negative, and
+	 * minIdle defaults to 0.
 	 */
 	public FactoriaConexiones getFactoriaConexiones() throws ExcepcionConfiguracion {
 		// Se comprueba si la factoría de conexiones ha sido previamente inicializada.
@@ -330,8 +332,19 @@ public class IMSConnectTransport implements Transporte {
 		this.connectionFactory.setMaxActive(maxActive);
 		this.connectionFactory.setMaxIdle(maxIdle);
 		this.connectionFactory.setMinIdle(minIdle);
+		this.connectionFactory.start();
 
 		return this.connectionFactory;
+	}
+
+	/**
+	 * Closes the connection pool, if it was built, when the context closes.
+	 */
+	@PreDestroy
+	public void destroy() {
+		if (this.connectionFactory != null) {
+			this.connectionFactory.stop();
+		}
 	}
 
 	@Override
