@@ -3,10 +3,6 @@ package com.rensatec.abcd.greeting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -19,7 +15,6 @@ import org.springframework.web.context.request.ServletRequestAttributes;
 import com.rensatec.jee.arq.spring.core.auditoria.AdministradorEventos;
 import com.rensatec.jee.arq.spring.core.auditoria.evento.EventoPeticionServicioTransacciones;
 import com.rensatec.jee.arq.spring.core.auditoria.evento.EventoRespuestaServicioTransacciones;
-import com.rensatec.jee.arq.spring.core.servicing.configuration.ConfigurationManager;
 
 /**
  * Audit journals of the example (one JSON line each in the journal file of log4j.properties): login
@@ -45,32 +40,8 @@ public class AuditTest {
 		server.call("/rest/greeting/01/logoff", "application/json", tsec, "", 200);
 	}
 
-	/**
-	 * Lines of the journal that start with the given text, once there are as many as expected (up to
-	 * 5 s: the end of a request is journaled after its response is sent).
-	 */
-	private List<String> journal(String start, int expected) throws Exception {
-		List<String> lines = journal(start);
-		for (int i = 0; i < 50 && lines.size() < expected; i++) {
-			Thread.sleep(100);
-			lines = journal(start);
-		}
-		return lines;
-	}
-
-	private List<String> journal(String start) throws Exception {
-		String root = server.modules().get(0).getBean("configurationManager", ConfigurationManager.class).getLocalConfigurationFilesystemRoot();
-		List<String> lines = new ArrayList<>();
-		for (String line : Files.readAllLines(Paths.get(root, "qsrv/online/log/journal.log"), StandardCharsets.UTF_8)) {
-			if (line.startsWith(start)) {
-				lines.add(line);
-			}
-		}
-		return lines;
-	}
-
 	/** The line that holds all the parts (fails when there is none). */
-	private static String line(List<String> lines, String... parts) {
+	static String line(List<String> lines, String... parts) {
 		for (String line : lines) {
 			if (Arrays.stream(parts).allMatch(line::contains)) {
 				return line;
@@ -84,26 +55,26 @@ public class AuditTest {
 		server = new ExampleServer("sn.greeting.start=true\n", "");
 		loginFailSucceedLogoff();
 
-		List<String> login = journal("{\"journalType\":\"L\",\"journalVersion\":1,\"entryType\":1,", 1);
+		List<String> login = server.journal("{\"journalType\":\"L\",\"journalVersion\":1,\"entryType\":1,", 1);
 		assertEquals(1, login.size());
 		line(login, "\"user\":\"jdoe\"", "\"authenticationResponseType\":\"OK\"", "\"securityToken\":\"amRvZToxMDAwMDAwMQ==\"", ",\"httpStatus\":200}");
 
 		// login, two greetings and logoff; the login request is left out (@DatoAuditable), the name masked (NameMask)
-		List<String> started = journal("{\"journalType\":\"M\",\"journalVersion\":1,\"entryType\":0,", 4);
+		List<String> started = server.journal("{\"journalType\":\"M\",\"journalVersion\":1,\"entryType\":0,", 4);
 		assertEquals(4, started.size());
 		line(started, "\"serviceLogicalId\":\"login\",", "\"arguments\":[null],");
 		line(started, "\"serviceLogicalId\":\"greet\",", "\"arguments\":[{\"name\":\"n***\"}],");
 		line(started, "\"serviceLogicalId\":\"greet\",", "\"arguments\":[{\"name\":\"W***\"}],\"url\":\"http:");
 		line(started, "\"serviceLogicalId\":\"logoff\",", "\"arguments\":[],");
 
-		List<String> finished = journal("{\"journalType\":\"M\",\"journalVersion\":1,\"entryType\":1,", 4);
+		List<String> finished = server.journal("{\"journalType\":\"M\",\"journalVersion\":1,\"entryType\":1,", 4);
 		assertEquals(4, finished.size());
 		line(finished, "\"responseType\":\"ERROR\",\"errorType\":\"com.rensatec.jee.arq.spring.core.servicing.gce.BusinessServiceException\",\"errorCode\":\"nameNotGreeted\"",
 				",\"httpStatus\":422}");
 		line(finished, "\"responseType\":\"OK\",\"result\":{\"message\":\"Hello, World!\"},\"httpStatus\":200}");
 
 		// the exception registers its error when it is built, and the audit advice when it is thrown
-		line(journal("{\"journalType\":\"X\",\"journalVersion\":1,\"entryType\":1,", 1), "\"serviceLogicalId\":\"greet\",", "\"errorCode\":\"nameNotGreeted\",",
+		line(server.journal("{\"journalType\":\"X\",\"journalVersion\":1,\"entryType\":1,", 1), "\"serviceLogicalId\":\"greet\",", "\"errorCode\":\"nameNotGreeted\",",
 				"\"errorDescription\":\"nobody is not greeted\",", ",\"httpStatus\":422}");
 	}
 
@@ -120,7 +91,7 @@ public class AuditTest {
 			RequestContextHolder.resetRequestAttributes();
 		}
 
-		List<String> transaction = journal("{\"journalType\":\"T\",\"journalVersion\":1,", 2);
+		List<String> transaction = server.journal("{\"journalType\":\"T\",\"journalVersion\":1,", 2);
 		assertEquals(2, transaction.size());
 		line(transaction, "\"entryType\":0,", "\"transactionName\":\"QPIPT400\",\"transactionType\":1,\"transactionSubtype\":2,\"transactionVersion\":3,");
 		line(transaction, "\"entryType\":1,", "\"transactionName\":\"QPIPT400\",", "\"warningCode\":\"W1\"");
@@ -133,9 +104,9 @@ public class AuditTest {
 				+ "com.rensatec.jee.arq.spring.core.servicing.auditing.diary.service.auditableData.maxLength=15\n");
 		loginFailSucceedLogoff();
 		// {"name":"W***"} has 15 characters, {"message":"Hello, World!"} more
-		List<String> service = journal("{\"journalType\":\"M\"", 8);
-		assertTrue(journal("{\"journalType\":\"X\"").isEmpty());
-		assertTrue(journal("{\"journalType\":\"L\"").isEmpty());
+		List<String> service = server.journal("{\"journalType\":\"M\"", 8);
+		assertTrue(server.journal("{\"journalType\":\"X\"").isEmpty());
+		assertTrue(server.journal("{\"journalType\":\"L\"").isEmpty());
 		line(service, "\"arguments\":[{\"name\":\"W***\"}],");
 		line(service, "\"responseType\":\"OK\",\"result\":null,");
 
@@ -143,6 +114,6 @@ public class AuditTest {
 		server = new ExampleServer("sn.greeting.start=true\n", "com.rensatec.jee.arq.spring.core.auditoria.activada=false\n");
 		loginFailSucceedLogoff();
 		Thread.sleep(500);
-		assertTrue(journal("").isEmpty());
+		assertTrue(server.journal("").isEmpty());
 	}
 }

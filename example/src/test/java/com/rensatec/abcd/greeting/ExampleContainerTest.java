@@ -54,6 +54,9 @@ public class ExampleContainerTest {
 
 		assertEquals("{\"message\":\"Hello, REST!\"}",
 				server.call("/rest/greeting/01/greet", "application/json", tsec, "{\"name\":\"REST\"}", 200));
+		assertEquals(null, server.lastConnection.getHeaderField("ResponseWarningCode"));
+		server.call("/rest/greeting/01/greet", "application/json", tsec, "{\"name\":\"jdoe\"}", 200);
+		assertEquals("GRT0001", server.lastConnection.getHeaderField("ResponseWarningCode"));
 
 		String soap = server.call("/soap/greeting/01", "text/xml", tsec,
 				"<s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:g=\"http://facade.greeting.abcd.rensatec.com/\">"

@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 import java.util.stream.Stream;
@@ -27,6 +28,7 @@ import org.springframework.jdbc.datasource.init.DatabasePopulatorUtils;
 import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
 
 import com.rensatec.jee.arq.spring.core.constantes.ConstantesContexto;
+import com.rensatec.jee.arq.spring.core.servicing.configuration.ConfigurationManager;
 import com.rensatec.jee.arq.spring.core.servicing.startup.BusinessServiceModuleApplicationContext;
 
 /**
@@ -132,6 +134,30 @@ public class ExampleServer {
 				return scanner.useDelimiter("\\A").hasNext() ? scanner.next() : "";
 			}
 		}
+	}
+
+	/**
+	 * Lines of the journal that start with the given text, once there are as many as expected (up to
+	 * 5 s: the end of a request is journaled after its response is sent).
+	 */
+	public List<String> journal(String start, int expected) throws Exception {
+		List<String> lines = journal(start);
+		for (int i = 0; i < 50 && lines.size() < expected; i++) {
+			Thread.sleep(100);
+			lines = journal(start);
+		}
+		return lines;
+	}
+
+	public List<String> journal(String start) throws Exception {
+		String root = modules().get(0).getBean("configurationManager", ConfigurationManager.class).getLocalConfigurationFilesystemRoot();
+		List<String> lines = new ArrayList<>();
+		for (String line : Files.readAllLines(Paths.get(root, "qsrv/online/log/journal.log"), StandardCharsets.UTF_8)) {
+			if (line.startsWith(start)) {
+				lines.add(line);
+			}
+		}
+		return lines;
 	}
 
 	/** The example's database (PostgreSQL on 127.0.0.1), with the schema QSRV of 002_core created. */

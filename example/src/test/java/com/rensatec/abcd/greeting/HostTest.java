@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 
 import org.codehaus.jackson.JsonNode;
@@ -92,6 +93,13 @@ public class HostTest {
 		server.call("/rest/greeting/01/logoff", "application/json", tsec, "", 200);
 		assertFalse(sessions.containsKey("jdoe"));
 
+		// the transaction journals show them: start (entryType 0) and end (1) of each
+		List<String> journal = server.journal("{\"journalType\":\"T\",\"journalVersion\":1,", 6);
+		for (String transaction : new String[] { "J2A1", "J2A3", "J2A2" }) {
+			AuditTest.line(journal, "\"entryType\":0,", "\"transactionName\":\"" + transaction + "\",");
+			AuditTest.line(journal, "\"entryType\":1,", "\"transactionName\":\"" + transaction + "\",");
+		}
+
 		// the host refuses a closed session and a wrong access code: the catalogue's conflict
 		assertConflict(login(ps9MxLogin("10000002", "1234", session), 409), "J2E0002");
 		assertConflict(login(ps9MxLogin("10000001", "9999", null), 409), "J2E0001");
@@ -125,5 +133,17 @@ public class HostTest {
 		server.call("/rest/greeting/01/logoff", "application/json", tsec, "", 200);
 
 		assertConflict(login("{\"securitydata\":{\"idUser\":\"nobody\",\"aap\":\"10000001\",\"idCA\":\"02\"}}", 409), "QPE0001");
+	}
+
+	@Test
+	public void aHostTimeoutIsTheCataloguesGatewayTimeOut() throws Exception {
+		// the host answers after 2 s, the request's IRM timer is 0.5 s
+		mainframe.stop();
+		mainframe = new MainframeStandIn(0, 2000);
+		server = new ExampleServer("sn.greeting.start=true\n", host().replace("requestTimeout=5000", "requestTimeout=500")
+				+ "servicing.context.id=ps9-mx\nservicing.context.sessionManager=astamx\n");
+
+		String error = login(ps9MxLogin("10000001", "1234", null), 504);
+		assertEquals(error, "gatewayTimeOut", new ObjectMapper().readTree(error).get("systemErrorCode").getTextValue());
 	}
 }

@@ -4,9 +4,12 @@
 // F4 at IRM offset 31, transaction code at IRM offset 32) and LLZZ data segments ending with
 // 00 04 00 00; its PS9 text runs in MainframeTransactions and the PS9 reply goes back as one data
 // segment and a complete-status message asking for an ACK. The ACK (F4 0x41) is answered with the
-// request-status message 4/97 and an unknown transaction code with 4/9. Text is ISO-8859-1.
-// Start it with: java -cp stubs/target/classes:003_host/target/classes
-//   com.rensatec.infrastructure.mainframe.MainframeStandIn [port, default 7777]
+// request-status message 4/97 and an unknown transaction code with 4/9. A request answers after
+// the response time (ms, default 0); when that exceeds the request's IRM timer (IRM offset 17), it
+// answers after the timer with the request-status message 32 (IRM_TIMER expired), the timer as
+// reason code, and closes the connection. Text is ISO-8859-1.
+// Start it with: java -cp stubs/target/classes:003_host/target/classes:004_imsconnect/target/classes
+//   com.rensatec.infrastructure.mainframe.MainframeStandIn [port, default 7777] [response time]
 package com.rensatec.infrastructure.mainframe;
 
 import java.io.BufferedInputStream;
@@ -22,6 +25,8 @@ import java.nio.charset.Charset;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import com.rensatec.jee.arq.spring.core.host.transporte.imsconnect.protocol.UserDefinedIRM;
+
 public class MainframeStandIn {
 
 	private static final Charset CHARSET = Charset.forName("ISO-8859-1");
@@ -34,8 +39,16 @@ public class MainframeStandIn {
 
 	private final List<Socket> sockets = new CopyOnWriteArrayList<Socket>();
 
+	private final long responseTime;
+
 	/** Listens on 127.0.0.1 at the port (0 = any free port) and serves each connection in a thread. */
 	public MainframeStandIn(int port) throws IOException {
+		this(port, 0);
+	}
+
+	/** As above, each request answering after the response time (ms). */
+	public MainframeStandIn(int port, long responseTime) throws IOException {
+		this.responseTime = responseTime;
 		server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
 		daemon(new Runnable() {
 			@Override
@@ -46,7 +59,8 @@ public class MainframeStandIn {
 	}
 
 	public static void main(String[] args) throws Exception {
-		MainframeStandIn standIn = new MainframeStandIn(args.length > 0 ? Integer.parseInt(args[0]) : 7777);
+		MainframeStandIn standIn = new MainframeStandIn(args.length > 0 ? Integer.parseInt(args[0]) : 7777,
+				args.length > 1 ? Long.parseLong(args[1]) : 0);
 		System.out.println("Mainframe stand-in listening on 127.0.0.1:" + standIn.getPort());
 		Thread.currentThread().join();
 	}
@@ -99,6 +113,13 @@ public class MainframeStandIn {
 					requestStatus(out, 4, 97);
 					continue;
 				}
+				long timer = UserDefinedIRM.fromTimerValue(message[17]);
+				if (responseTime > timer) {
+					Thread.sleep(timer);
+					requestStatus(out, 32, message[17] & 0xff);
+					return;
+				}
+				Thread.sleep(responseTime);
 				String transactionCode = new String(message, 32, 8, CHARSET).trim();
 				ByteArrayOutputStream data = new ByteArrayOutputStream();
 				int at = unsignedShort(message, 0);
@@ -121,7 +142,7 @@ public class MainframeStandIn {
 				out.writeBytes("*CSMOKY*");
 				out.flush();
 			}
-		} catch (IOException e) {
+		} catch (IOException | InterruptedException e) {
 			// connection closed
 		} finally {
 			sockets.remove(socket);

@@ -13,6 +13,7 @@ import com.rensatec.jee.arq.spring.core.servicing.annotations.Logoff;
 import com.rensatec.jee.arq.spring.core.servicing.annotations.SMC;
 import com.rensatec.jee.arq.spring.core.servicing.annotations.SN;
 import com.rensatec.jee.arq.spring.core.servicing.annotations.VN;
+import com.rensatec.jee.arq.spring.core.servicing.context.ServiceInvocationContext;
 import com.rensatec.jee.arq.spring.core.servicing.gce.BusinessServiceException;
 
 /**
@@ -35,6 +36,16 @@ public class SrvGreeting01 implements ISrvGreeting01 {
 		this.greetingFormat = greetingFormat;
 	}
 
+	/** Warning of a greeting to the caller's own user (ResponseWarningCode header). */
+	private static final String SELF_GREETING_WARNING = "GRT0001";
+
+	/** The caller's invocation context: its user, and the warning answered with the result. */
+	private ServiceInvocationContext serviceInvocationContext;
+
+	public void setServiceInvocationContext(ServiceInvocationContext serviceInvocationContext) {
+		this.serviceInvocationContext = serviceInvocationContext;
+	}
+
 	/** Audit service of the container: the greeted name goes into the monitoring record. */
 	private ServicioAuditoria servicioAuditoria;
 
@@ -54,6 +65,9 @@ public class SrvGreeting01 implements ISrvGreeting01 {
 		servicioAuditoria.registerApplicationMonitoringData(1, request.getName());
 		if (NOBODY.equalsIgnoreCase(request.getName())) {
 			throw new BusinessServiceException("nameNotGreeted", request.getName());
+		}
+		if (request.getName().equalsIgnoreCase(serviceInvocationContext.getUser())) {
+			serviceInvocationContext.setWarning(SELF_GREETING_WARNING, "You greet yourself");
 		}
 		return new GreetingResponse(MessageFormat.format(greetingFormat, request.getName()));
 	}

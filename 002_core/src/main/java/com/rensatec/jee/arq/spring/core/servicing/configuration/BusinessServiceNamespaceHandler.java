@@ -32,6 +32,7 @@ import org.springframework.beans.factory.xml.BeanDefinitionParser;
 import org.springframework.beans.factory.xml.NamespaceHandlerSupport;
 import org.springframework.beans.factory.xml.ParserContext;
 import org.springframework.context.support.SimpleThreadScope;
+import org.springframework.core.Conventions;
 import org.w3c.dom.Element;
 
 /**
@@ -291,9 +292,9 @@ public class BusinessServiceNamespaceHandler extends NamespaceHandlerSupport {
 	}
 
 	/**
-	 * Parser for <test-metadata>. It registers the same three metadata beans as container-metadata
-	 * plus a thread-bound request scope. It defines no properties resolver, configuration manager
-	 * or error manager.
+	 * Parser for <test-metadata>. It registers the same three metadata beans as container-metadata,
+	 * the test metadata (businessServiceTestMetadata) and a thread-bound request scope. It defines
+	 * no properties resolver, configuration manager or error manager.
 	 */
 	private class TestMetadataBeanDefinitionParser implements BeanDefinitionParser {
 
@@ -376,6 +377,24 @@ public class BusinessServiceNamespaceHandler extends NamespaceHandlerSupport {
 												businessServiceModuleContainerMetadataDefinition,
 												"containerMetadata");
 			parserContext.registerBeanComponent(businessServiceModuleContainerMetadataComponent);
+
+			/** Test (read by MockInvocationContextTestExecutionListener) **/
+			RootBeanDefinition businessServiceTestMetadataDefinition =
+				new RootBeanDefinition(BusinessServiceTestMetadata.class);
+			businessServiceTestMetadataDefinition.setSource(source);
+			businessServiceTestMetadataDefinition.setAutowireCandidate(false);
+			businessServiceTestMetadataDefinition.setRole(BeanDefinition.ROLE_INFRASTRUCTURE);
+			// Absent optional attributes stay null, as in BusinessServiceTestMetadata.readFromApplicationContextXml.
+			for (String attribute : new String[] {"local-configuration-filesystem-root", "application-name",
+					"smc-logical-id", "smc-registry-id", "api-title", "api-description", "api-contact",
+					"api-license", "api-license-url"}) {
+				if (element.hasAttribute(attribute)) {
+					businessServiceTestMetadataDefinition.getPropertyValues().add(
+							Conventions.attributeNameToPropertyName(attribute), element.getAttribute(attribute));
+				}
+			}
+			parserContext.registerBeanComponent(
+					new BeanComponentDefinition(businessServiceTestMetadataDefinition, "businessServiceTestMetadata"));
 			
 			//Scope "request" resuelto por hilo para ejecucion sin peticion REST
 			RootBeanDefinition customScopeConfigurerDefinition = 
