@@ -35,7 +35,7 @@ public class AuditTest {
 	/** Login, a call that fails, a call that succeeds and logoff. */
 	private void loginFailSucceedLogoff() throws Exception {
 		String tsec = server.login();
-		server.call("/rest/greeting/01/greet", "application/json", tsec, "{\"name\":\"nobody\"}", 422);
+		server.call("/rest/greeting/01/greet", "application/json", tsec, "{\"name\":\"nobody\",\"user\":\"jdoe\"}", 422);
 		server.call("/rest/greeting/01/greet", "application/json", tsec, "{\"name\":\"World\"}", 200);
 		server.call("/rest/greeting/01/logoff", "application/json", tsec, "", 200);
 	}
@@ -63,8 +63,8 @@ public class AuditTest {
 		List<String> started = server.journal("{\"journalType\":\"M\",\"journalVersion\":1,\"entryType\":0,", 4);
 		assertEquals(4, started.size());
 		line(started, "\"serviceLogicalId\":\"login\",", "\"arguments\":[null],");
-		line(started, "\"serviceLogicalId\":\"greet\",", "\"arguments\":[{\"name\":\"n***\"}],");
-		line(started, "\"serviceLogicalId\":\"greet\",", "\"arguments\":[{\"name\":\"W***\"}],\"url\":\"http:");
+		line(started, "\"serviceLogicalId\":\"greet\",", "\"name\":\"n***\",\"user\":\"jdoe\"}],");
+		line(started, "\"serviceLogicalId\":\"greet\",", "\"name\":\"W***\",\"user\":null}],\"url\":\"http:");
 		line(started, "\"serviceLogicalId\":\"logoff\",", "\"arguments\":[],");
 
 		List<String> finished = server.journal("{\"journalType\":\"M\",\"journalVersion\":1,\"entryType\":1,", 4);
@@ -101,14 +101,14 @@ public class AuditTest {
 	public void switchesAndMaximumLength() throws Exception {
 		server = new ExampleServer("sn.greeting.start=true\n", "com.rensatec.jee.arq.spring.core.servicing.auditing.diary.error.active=false\n"
 				+ "com.rensatec.jee.arq.spring.core.servicing.auditing.diary.grantingtickets.active=false\n"
-				+ "com.rensatec.jee.arq.spring.core.servicing.auditing.diary.service.auditableData.maxLength=15\n");
+				+ "com.rensatec.jee.arq.spring.core.servicing.auditing.diary.service.auditableData.maxLength=27\n");
 		loginFailSucceedLogoff();
-		// {"name":"W***"} has 15 characters, {"message":"Hello, World!"} more
+		// {"message":"Hello, World!"} has 27 characters, the greeting request more
 		List<String> service = server.journal("{\"journalType\":\"M\"", 8);
 		assertTrue(server.journal("{\"journalType\":\"X\"").isEmpty());
 		assertTrue(server.journal("{\"journalType\":\"L\"").isEmpty());
-		line(service, "\"arguments\":[{\"name\":\"W***\"}],");
-		line(service, "\"responseType\":\"OK\",\"result\":null,");
+		line(service, "\"serviceLogicalId\":\"greet\",", "\"arguments\":[null],");
+		line(service, "\"responseType\":\"OK\",\"result\":{\"message\":\"Hello, World!\"},");
 
 		server.stop();
 		server = new ExampleServer("sn.greeting.start=true\n", "com.rensatec.jee.arq.spring.core.auditoria.activada=false\n");

@@ -1,47 +1,24 @@
 package com.rensatec.abcd.greeting;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectOutputStream;
 import java.sql.Timestamp;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.Map;
 
+import org.codehaus.jackson.JsonNode;
+import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.After;
 import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
 
-import com.rensatec.abcd.greeting.facade.GreetingRequest;
-import com.rensatec.abcd.greeting.facade.ISrvGreeting01;
-import com.rensatec.jee.arq.spring.core.servicing.annotations.interfaces.IUser;
-import com.rensatec.jee.arq.spring.core.servicing.gce.BusinessServiceException;
-
 /**
- * IMC validation of a business call: a user id carried by the request must belong to the login,
- * whose users are recorded in QSRV.TQSRVUSU (read through the distributed cache).
+ * IMC validation of a business call: the user and contract ids that the greeting request carries
+ * (generated from its @User and @Contract fields) must belong to the login, whose users are
+ * recorded in QSRV.TQSRVUSU (read through the distributed cache).
  */
 public class ImcTest {
-
-	/** A greeting on behalf of another user: its user id is what IMC checks. */
-	public static class OnBehalfGreetingRequest extends GreetingRequest implements IUser {
-
-		private static final long serialVersionUID = 1L;
-
-		private final String onBehalfOf;
-
-		OnBehalfGreetingRequest(String onBehalfOf) {
-			this.onBehalfOf = onBehalfOf;
-			setName("World");
-		}
-
-		@Override
-		public Map<String, String> getIdUsers() {
-			return Collections.singletonMap("onBehalfOf", onBehalfOf);
-		}
-	}
 
 	private ExampleServer server;
 
@@ -57,6 +34,7 @@ public class ImcTest {
 		JdbcTemplate database = ExampleServer.qsrvDatabase();
 		database.update("DELETE FROM qsrv.tqsrvctx WHERE cod_aap = ?", "10000001");
 		database.update("DELETE FROM qsrv.tqsrvusu WHERE cod_aap = ?", "10000001");
+		database.update("DELETE FROM qsrv.tqsrvcon WHERE cod_aap = ?", "10000001");
 		ByteArrayOutputStream users = new ByteArrayOutputStream();
 		try (ObjectOutputStream out = new ObjectOutputStream(users)) {
 			out.writeObject(Arrays.asList("ann"));
@@ -66,14 +44,16 @@ public class ImcTest {
 
 		server = new ExampleServer("sn.greeting.start=true\n", PersistenceTest.DISTRIBUTED_BYPASS + "servicing.imc.enabled=true\n");
 		server.call("/rest/greeting/01/login", "application/json", null, SecurityModesTest.LOGIN_WITH_BANK_DATA, 200);
-		ISrvGreeting01 client = ExampleContainerTest.httpInvokerClient(server, server.lastConnection.getHeaderField("tsec"));
+		String tsec = server.lastConnection.getHeaderField("tsec");
 
-		assertEquals("Hello, World!", client.greet(new OnBehalfGreetingRequest("ann")).getMessage());
-		try {
-			client.greet(new OnBehalfGreetingRequest("bob"));
-			fail();
-		} catch (BusinessServiceException e) {
-			// refused by the IMC validation
+		for (String user : new String[] {"jdoe", "ann"}) {
+			assertEquals("{\"message\":\"Hello, World!\"}",
+					server.call("/rest/greeting/01/greet", "application/json", tsec, "{\"name\":\"World\",\"user\":\"" + user + "\"}", 200));
+		}
+		for (String refused : new String[] {"\"user\":\"bob\"", "\"account\":\"ES0001\""}) {
+			JsonNode error = new ObjectMapper().readTree(
+					server.call("/rest/greeting/01/greet", "application/json", tsec, "{\"name\":\"World\"," + refused + "}", 503));
+			assertEquals("serviceUnavailable", error.get("systemErrorCode").getTextValue());
 		}
 	}
 }

@@ -1,14 +1,12 @@
 package com.rensatec.abcd.greeting.facade;
 
-import java.io.Serializable;
-
 import javax.validation.constraints.NotNull;
 import javax.validation.constraints.Size;
 
 /**
- * Whom to greet.
+ * Whom to greet, and on behalf of which user and contract (the ids that IMC checks).
  */
-public class GreetingRequest implements Serializable {
+public class GreetingRequest extends AccountHolder {
 
 	private static final long serialVersionUID = 1L;
 

@@ -10,8 +10,11 @@ public class NameMask implements TransformadorDatoAuditable {
 
 	@Override
 	public Object transformar(Object datoAuditable) {
+		GreetingRequest request = (GreetingRequest) datoAuditable;
 		GreetingRequest masked = new GreetingRequest();
-		masked.setName(((GreetingRequest) datoAuditable).getName().charAt(0) + "***");
+		masked.setName(request.getName().charAt(0) + "***");
+		masked.setUser(request.getUser());
+		masked.setAccount(request.getAccount());
 		return masked;
 	}
 }

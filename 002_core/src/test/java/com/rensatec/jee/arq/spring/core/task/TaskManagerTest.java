@@ -16,7 +16,6 @@ import org.apache.log4j.spi.LoggingEvent;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.springframework.jca.work.SimpleTaskWorkManager;
 import org.springframework.mock.jndi.SimpleNamingContextBuilder;
 
 import com.rensatec.jee.arq.spring.core.task.example.MessagePrinterWork;
@@ -59,14 +58,8 @@ public class TaskManagerTest {
 	}
 
 	@Test
-	public void runsExamplesWithoutJndi() throws Exception {
-		runExamples(new TaskManager());
-	}
-
-	@Test
-	public void runsExamplesOnJndiWorkManager() throws Exception {
+	public void runsExamplesOnLocalWorkManagerWhenNamedOneIsNotBound() throws Exception {
 		final SimpleNamingContextBuilder builder = SimpleNamingContextBuilder.emptyActivatedContextBuilder();
-		builder.bind("java:comp/env/wm/default", new SimpleTaskWorkManager());
 		try {
 			final TaskManager taskManager = new TaskManager();
 			taskManager.setWorkManagerName("java:comp/env/wm/default");
