@@ -114,7 +114,7 @@ public class MainframeStandIn {
 					continue;
 				}
 				long timer = UserDefinedIRM.fromTimerValue(message[17]);
-				if (responseTime > timer) {
+				if (timer >= 0 && responseTime > timer) {
 					Thread.sleep(timer);
 					requestStatus(out, 32, message[17] & 0xff);
 					return;

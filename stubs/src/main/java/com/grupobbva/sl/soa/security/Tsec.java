@@ -89,7 +89,7 @@ public final class Tsec {
 		return new String[] { parts[0], parts[1] };
 	}
 
-	/** True when the text is usable as a ticket part. */
+	/** True when the text holds the separator, so it can't be a ticket part. */
 	public static boolean hasSeparator(String value) {
 		return value.contains(SEPARATOR);
 	}

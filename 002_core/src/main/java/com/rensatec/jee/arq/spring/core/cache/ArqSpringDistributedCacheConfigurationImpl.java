@@ -57,13 +57,14 @@ public class ArqSpringDistributedCacheConfigurationImpl implements IArqSpringDis
 			// Fallback cluster setup: multicast is off, TCP/IP join lists only the loopback address
 			// and the node listens on it alone, so it only finds members on the same host. It does
 			// not ask the Hazelcast site for a newer version.
-			o = new Config();
-			((Config)o).setProperty("hazelcast.version.check.enabled", "false");
-			((Config)o).setProperty("hazelcast.socket.bind.any", "false");
-			((Config)o).getNetworkConfig().getInterfaces().setEnabled(true).addInterface("127.0.0.1");
-			((Config)o).getNetworkConfig().getJoin().getMulticastConfig().setEnabled(Boolean.FALSE);
-			((Config)o).getNetworkConfig().getJoin().getTcpIpConfig().setEnabled(Boolean.TRUE);
-			((Config)o).getNetworkConfig().getJoin().getTcpIpConfig().getMembers().add("127.0.0.1");
+			Config fallback = new Config();
+			fallback.setProperty("hazelcast.version.check.enabled", "false");
+			fallback.setProperty("hazelcast.socket.bind.any", "false");
+			fallback.getNetworkConfig().getInterfaces().setEnabled(true).addInterface("127.0.0.1");
+			fallback.getNetworkConfig().getJoin().getMulticastConfig().setEnabled(Boolean.FALSE);
+			fallback.getNetworkConfig().getJoin().getTcpIpConfig().setEnabled(Boolean.TRUE);
+			fallback.getNetworkConfig().getJoin().getTcpIpConfig().getMembers().add("127.0.0.1");
+			o = fallback;
 		}
 		// The node joins the group that the client mode connects to.
 		String clusterName = arqSpringDistributedCacheUtils.getCacheProperty(ArqSpringDistributedCacheUtils.getDistributedCacheHzclusternameProperty());

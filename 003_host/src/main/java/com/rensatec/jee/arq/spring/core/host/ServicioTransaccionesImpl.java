@@ -72,8 +72,9 @@ public class ServicioTransaccionesImpl implements ServicioTransacciones, BeanFac
 		Map<String, String> cabeceras = Collections.emptyMap();
 		try {
 			String mensajeRespuesta = ejecutar(transaccion, mensajePeticion);
-			cabeceras = CodificadorPs9.leer(mensajeRespuesta).cabeceras;
-			R respuesta = CodificadorPs9.decodificar(mensajeRespuesta, clazzR);
+			CodificadorPs9.Mensaje mensaje = CodificadorPs9.leer(mensajeRespuesta);
+			cabeceras = mensaje.cabeceras;
+			R respuesta = CodificadorPs9.decodificar(mensaje, mensajeRespuesta, clazzR);
 			administradorEventos.registrar(new EventoRespuestaServicioTransacciones(transaccion.nombre(), transaccion.tipo(),
 					transaccion.subtipo(), transaccion.version(), PROTOCOLO, cabeceras.get(NombreCabecera.CODIGO_AVISO.name()),
 					cabeceras.get(NombreCabecera.DESCRIPCION_AVISO.name()), mensajeRespuesta));

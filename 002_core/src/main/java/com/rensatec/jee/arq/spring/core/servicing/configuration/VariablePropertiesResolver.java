@@ -32,6 +32,10 @@ public class VariablePropertiesResolver implements PropertiesResolver {
 
 	private static final String VARIABLE_SUFFIX = "}";
 
+	// Unresolvable variables stay in the text unchanged
+	private static final PropertyPlaceholderHelper VARIABLE_HELPER = new PropertyPlaceholderHelper(VARIABLE_PREFIX,
+			VARIABLE_SUFFIX, null, true);
+
 	private BusinessServiceEnvironmentMetadata environmentMetadata;
 
 	private BusinessServiceArchitectureMetadata architectureMetadata;
@@ -67,9 +71,10 @@ public class VariablePropertiesResolver implements PropertiesResolver {
 	public Properties resolveProperties(Properties configuration) {
 
 		final Properties resolvedConfiguration = new Properties();
+		final Properties variables = getMetadataVariables();
 
 		for (String name : configuration.stringPropertyNames()) {
-			resolvedConfiguration.setProperty(name, resolveProperty(configuration.getProperty(name), configuration));
+			resolvedConfiguration.setProperty(name, resolveProperty(configuration.getProperty(name), configuration, variables));
 		}
 
 		return resolvedConfiguration;
@@ -80,18 +85,11 @@ public class VariablePropertiesResolver implements PropertiesResolver {
 	 */
 	@Override
 	public String resolveProperty(String value, final Properties configuration) {
+		return value == null ? null : resolveProperty(value, configuration, getMetadataVariables());
+	}
 
-		if (value == null) {
-			return null;
-		}
-
-		final Properties variables = getMetadataVariables();
-
-		// Unresolvable variables stay in the text unchanged
-		PropertyPlaceholderHelper variableHelper = new PropertyPlaceholderHelper(VARIABLE_PREFIX, VARIABLE_SUFFIX,
-				null, true);
-
-		return variableHelper.replacePlaceholders(value, new PlaceholderResolver() {
+	private String resolveProperty(String value, final Properties configuration, final Properties variables) {
+		return VARIABLE_HELPER.replacePlaceholders(value, new PlaceholderResolver() {
 
 			@Override
 			public String resolvePlaceholder(String variableName) {

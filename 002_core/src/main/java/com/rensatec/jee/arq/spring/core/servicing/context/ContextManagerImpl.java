@@ -539,15 +539,9 @@ public class ContextManagerImpl implements ContextManager, TestContextManager {
 					backendSessionManager.openSession(contextProvider.getInvocationContext(), true);
 				}
 			} else {
-				// A context the login kept for its user (e.g. a pg-es login with complete bank
-				// data) is looked up when the AAP has no shared one. A missing stored context fails
-				// the call with serializedBackendContextNotFound, which is audited as a
-				// context-creation error.
-				boolean shared = backendContextBuilder.isShared(aap);
-				SerializedBackendContext serializedBackendContext = backendContextPersister.load(user, aap, shared);
-				if (serializedBackendContext == null && shared) {
-					serializedBackendContext = backendContextPersister.load(user, aap, false);
-				}
+				// A missing stored context fails the call with serializedBackendContextNotFound,
+				// which is audited as a context-creation error.
+				SerializedBackendContext serializedBackendContext = loadStoredContext(backendContextBuilder, user, aap);
 				if (serializedBackendContext != null) {
 					backendContextBuilder.deserialize(serializedBackendContext, contextProvider.getInvocationContext().getBackendContext());
 				} else {
@@ -602,6 +596,19 @@ public class ContextManagerImpl implements ContextManager, TestContextManager {
 	}
 
 	/**
+	 * The stored context of the user and AAP: the AAP's shared one, else the one the login kept
+	 * for its user (e.g. a pg-es login with complete bank data).
+	 */
+	private SerializedBackendContext loadStoredContext(BackendContextBuilder backendContextBuilder, String user, String aap) {
+		boolean shared = backendContextBuilder.isShared(aap);
+		SerializedBackendContext serializedBackendContext = backendContextPersister.load(user, aap, shared);
+		if (serializedBackendContext == null && shared) {
+			serializedBackendContext = backendContextPersister.load(user, aap, false);
+		}
+		return serializedBackendContext;
+	}
+
+	/**
 	 * Logoff flow, with no auditing. When nothing is stored, deserialize receives null and the
 	 * service still runs.
 	 */
@@ -620,12 +627,7 @@ public class ContextManagerImpl implements ContextManager, TestContextManager {
 		String user = contextProvider.getInvocationContext().getBackendContext().getProperty("user");
 		String aap = contextProvider.getInvocationContext().getBackendContext().getProperty("aap");
 	
-		boolean shared = backendContextBuilder.isShared(aap);
-		SerializedBackendContext serializedBackendContext = backendContextPersister.load(user, aap, shared);
-		if (serializedBackendContext == null && shared) {
-			shared = false;
-			serializedBackendContext = backendContextPersister.load(user, aap, shared);
-		}
+		SerializedBackendContext serializedBackendContext = loadStoredContext(backendContextBuilder, user, aap);
 		backendContextBuilder.deserialize(serializedBackendContext, contextProvider.getInvocationContext().getBackendContext());
 
 		Object serviceResult;
@@ -650,7 +652,7 @@ public class ContextManagerImpl implements ContextManager, TestContextManager {
 				backendSessionManager.closeSession(contextProvider.getInvocationContext());
 			}
 
-			backendContextPersister.delete(user, aap, shared);
+			backendContextPersister.delete(user, aap, serializedBackendContext.isShared());
 		}
 		// Clearing tsec stops populateOutputHeaders from echoing it after logoff.
 		contextProvider.getInvocationContext().setTsec(null);

@@ -164,8 +164,7 @@ public class PostProcesadorClientesCxf implements BeanPostProcessor, Ordered {
 		}
 
 		// The cast relies on the caller having checked for an HTTP conduit.
-		HTTPConduit httpConduit = (HTTPConduit) cliente.getConduit();
-		httpConduit.getClient().setReceiveTimeout(getTimeout(nombreBean));
+		modificarTimeout((HTTPConduit) cliente.getConduit(), nombreBean);
 	}   
 
 	/**

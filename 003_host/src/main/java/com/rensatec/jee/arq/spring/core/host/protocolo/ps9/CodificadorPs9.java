@@ -152,7 +152,19 @@ public final class CodificadorPs9 {
 	 * @throws ExcepcionRespuestaHost Si la respuesta es errónea y la clase no tiene cuerpo.
 	 */
 	public static <R> R decodificar(String texto, Class<R> claseRespuesta) throws ExcepcionRespuestaHost {
-		Mensaje mensaje = leer(texto);
+		return decodificar(leer(texto), texto, claseRespuesta);
+	}
+
+	/**
+	 * Decodifica una respuesta ya leída con {@link #leer(String)}.
+	 * 
+	 * @param mensaje Mensaje leído del texto.
+	 * @param texto Mensaje PS9, que lleva la excepción.
+	 * @param claseRespuesta Clase de la respuesta.
+	 * @return Respuesta.
+	 * @throws ExcepcionRespuestaHost Si la respuesta es errónea y la clase no tiene cuerpo.
+	 */
+	public static <R> R decodificar(Mensaje mensaje, String texto, Class<R> claseRespuesta) throws ExcepcionRespuestaHost {
 		R respuesta = instanciar(claseRespuesta);
 		CuerpoMultiparte cuerpo = null;
 		for (Field campo : claseRespuesta.getDeclaredFields()) {

@@ -237,7 +237,7 @@ public class IMSConnectTransport implements Transporte {
 	 * maxActive and maxIdle are required. Both timeouts default to 0 and must be non-negative, and
 	 * minIdle defaults to 0.
 	 */
-	public FactoriaConexiones getFactoriaConexiones() throws ExcepcionConfiguracion {
+	public synchronized FactoriaConexiones getFactoriaConexiones() throws ExcepcionConfiguracion {
 		// Se comprueba si la factoría de conexiones ha sido previamente inicializada.
 		if (this.connectionFactory != null) {
 			// Once cached, the factory is returned as is, so configuration changes made after the
@@ -341,7 +341,7 @@ public class IMSConnectTransport implements Transporte {
 	 * Closes the connection pool, if it was built, when the context closes.
 	 */
 	@PreDestroy
-	public void destroy() {
+	public synchronized void destroy() {
 		if (this.connectionFactory != null) {
 			this.connectionFactory.stop();
 		}

@@ -53,7 +53,7 @@ public class PhysicalConnectionFactory extends BasePoolableObjectFactory {
 		final PhysicalConnection physicalConnection = new PhysicalConnection(id, host, port, connectionTimeout, readTimeout);
 		try {
 			physicalConnection.open();
-		} catch (IOException e) {
+		} catch (IOException | RuntimeException e) {
 			releaseId(id);
 			throw e;
 		}
@@ -74,11 +74,6 @@ public class PhysicalConnectionFactory extends BasePoolableObjectFactory {
 				LOG.debug("Physical connection closed: " + physicalConnection);
 			}
 		}
-	}
-
-	@Override
-	public boolean validateObject(Object obj) {
-		return ((PhysicalConnection) obj).isValid();
 	}
 
 	/**
