@@ -49,6 +49,10 @@ public class ExampleServer {
 		Path source = Paths.get("config");
 		try (Stream<Path> files = Files.walk(source)) {
 			for (Path file : (Iterable<Path>) files::iterator) {
+				// what an earlier run wrote (logs, the configuration cache) is left behind
+				if (source.relativize(file).toString().replace('\\', '/').matches("[^/]+/online/(log|tmp)(/.*)?")) {
+					continue;
+				}
 				Path target = root.resolve(source.relativize(file).toString());
 				if (Files.isDirectory(file)) {
 					Files.createDirectories(target);
@@ -109,21 +113,16 @@ public class ExampleServer {
 		try (OutputStream out = connection.getOutputStream()) {
 			out.write(body.getBytes(StandardCharsets.UTF_8));
 		}
-		lastConnection = connection;
-		assertEquals(expectedStatus, connection.getResponseCode());
-		try (InputStream in = expectedStatus < 300 ? connection.getInputStream() : connection.getErrorStream()) {
-			if (in == null) {
-				return null;
-			}
-			try (Scanner scanner = new Scanner(in, "UTF-8")) {
-				return scanner.useDelimiter("\\A").hasNext() ? scanner.next() : "";
-			}
-		}
+		return responseBody(connection, expectedStatus);
 	}
 
 	/** GETs the path and returns the response body, the error body when the status is not 2xx. */
 	public String get(String path, int expectedStatus) throws IOException {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url(path)).openConnection();
+		return responseBody(connection, expectedStatus);
+	}
+
+	private String responseBody(HttpURLConnection connection, int expectedStatus) throws IOException {
 		lastConnection = connection;
 		assertEquals(expectedStatus, connection.getResponseCode());
 		try (InputStream in = expectedStatus < 300 ? connection.getInputStream() : connection.getErrorStream()) {

@@ -17,7 +17,7 @@ import org.junit.Test;
 import com.hazelcast.client.HazelcastClient;
 import com.hazelcast.core.Hazelcast;
 import com.rensatec.jee.arq.spring.core.cache.entrylisteners.AddedEntriesListener;
-import com.rensatec.jee.arq.spring.core.servicios.cxf.PostProcesadorClientesCxfTest.TestConfigurationManager;
+import com.rensatec.jee.arq.spring.core.servicing.configuration.TestConfigurationManager;
 
 /**
  * The distributed cache on 127.0.0.1: an embedded node, then (the node gone) a client, which starts

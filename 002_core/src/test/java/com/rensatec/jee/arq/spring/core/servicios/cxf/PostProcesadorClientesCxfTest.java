@@ -3,7 +3,6 @@ package com.rensatec.jee.arq.spring.core.servicios.cxf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +38,7 @@ import org.junit.Test;
 import org.springframework.context.support.GenericXmlApplicationContext;
 import org.w3c.dom.Element;
 
-import com.rensatec.jee.arq.spring.core.servicing.configuration.DelegatingConfigurationManager;
+import com.rensatec.jee.arq.spring.core.servicing.configuration.TestConfigurationManager;
 import com.rensatec.jee.arq.spring.core.servicing.context.ContextProvider;
 import com.rensatec.jee.arq.spring.core.servicing.context.InvocationContext;
 
@@ -60,45 +59,6 @@ public class PostProcesadorClientesCxfTest {
 	public static class RestEcho implements EchoResource {
 		public String echo() {
 			return "rest";
-		}
-	}
-
-	/** Configuration from a Properties object; as a placeholder configurer it also fills ${...}. */
-	public static class TestConfigurationManager extends DelegatingConfigurationManager {
-		private final Properties properties;
-
-		public TestConfigurationManager(Properties properties) {
-			this.properties = properties;
-		}
-
-		@Override
-		protected String innerGetProperty(String name) {
-			return properties.getProperty(name);
-		}
-
-		@Override
-		protected List<String> innerGetPropertyNames() {
-			return new ArrayList<String>(properties.stringPropertyNames());
-		}
-
-		@Override
-		protected boolean innerContainsProperty(String name) {
-			return properties.containsKey(name);
-		}
-
-		@Override
-		public Properties getAllProperties() {
-			return properties;
-		}
-
-		@Override
-		public List<InputStream> getResourceAsInputStream(String pattern) {
-			return null;
-		}
-
-		@Override
-		protected Properties mergeProperties() {
-			return properties;
 		}
 	}
 
