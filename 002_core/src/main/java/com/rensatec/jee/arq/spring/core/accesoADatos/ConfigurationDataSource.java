@@ -130,8 +130,14 @@ public class ConfigurationDataSource extends BasicDataSource {
 	                Map<String,String> propiedades = obtenerPropiedades(obtenerDriverBaseDatos());
 	                if (propiedades!=null)
 	                {
-	                    setUsername(propiedades.get(CONSTANTE_USUARIO));
-	                    setPassword(obtenerContrasena(propiedades.get(CONSTANTE_PASSWORD)));
+	                    if (propiedades.get(CONSTANTE_USUARIO) != null)
+	                    {
+	                        setUsername(propiedades.get(CONSTANTE_USUARIO));
+	                    }
+	                    if (propiedades.get(CONSTANTE_PASSWORD) != null)
+	                    {
+	                        setPassword(obtenerContrasena(propiedades.get(CONSTANTE_PASSWORD)));
+	                    }
 	                }
 	                // This is set even when propiedades is null, so a failed read or NO_DRIVER is
 	                // never retried and the configured credentials stay in use.
@@ -203,7 +209,7 @@ public class ConfigurationDataSource extends BasicDataSource {
                     if (!driver.equals(DriversBaseDatos.NO_DRIVER))
                     {
 	                    // MYSQL is not listed here, so it gets a map with null user and password,
-	                    // which getConnection applies.
+	                    // which getConnection ignores, keeping the configured credentials.
 	                    if (driver.equals(DriversBaseDatos.ORACLE)
 	                            || driver.equals(DriversBaseDatos.DB2)
 	                            || driver.equals(DriversBaseDatos.SYBASE)
