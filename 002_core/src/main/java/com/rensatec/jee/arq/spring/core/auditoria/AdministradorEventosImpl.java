@@ -132,6 +132,7 @@ public class AdministradorEventosImpl implements AdministradorEventos {
 				// clean previous state
 				eventosPeticionHebraActual.clear();
 			}
+			applicationMonitoringDataEvent.set(null);
 			
 			registrarEventoPeticion(evento);
 			
