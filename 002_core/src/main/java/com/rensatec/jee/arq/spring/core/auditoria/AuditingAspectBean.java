@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
@@ -69,7 +70,7 @@ public class AuditingAspectBean {
 	/** Patterns for omitting method parameters or return value. */
 	private List<Pattern> OMITTED_PATTERNS;
 	/** Constante. */
-	private static final Map<String, MetodoAuditable> AUDITABLE_METHODS = new HashMap<String, MetodoAuditable>();
+	private static final Map<String, MetodoAuditable> AUDITABLE_METHODS = new ConcurrentHashMap<String, MetodoAuditable>();
 	/** Objeto del tipo ContextProvider. */
 	private ContextProvider contextProvider;
 	/** Objeto del tipo ConfigurationManager. */
@@ -260,7 +261,7 @@ public class AuditingAspectBean {
 		}
 
 		List<String> camposOmitidos;
-		// A null value marks a type already analysed with nothing to omit. containsKey tells that
+		// A null value marks a type being analysed or already analysed with nothing to omit. containsKey tells that
 		// apart from a type not yet visited.
 		if (registroTiposAuditables.containsKey(tipoObjetivo)) {
 			camposOmitidos = registroTiposAuditables.get(tipoObjetivo);
@@ -270,6 +271,7 @@ public class AuditingAspectBean {
 			return camposOmitidos;
 		}
 
+		registroTiposAuditables.put(tipoObjetivo, null);
 		camposOmitidos = getCamposOmitidosTipoObjetivo(tipoObjetivo, registroTiposAuditables);
 
 		// Types with nothing omitted are cached as null, and callers still receive ["class"].
