@@ -160,8 +160,9 @@ public class MonitoringEventRegisterer implements RegistradorEventos {
 			if (LOG.isDebugEnabled()) {
 				LOG.debug("com.rensatec.jee.arq.spring.core.auditoria.MonitoringEventRegisterer.getJmsConnectionFactory.jndi", connectionFactoryJndiName);
 			}
+			InitialContext context = null;
 			try {
-				final InitialContext context = new InitialContext();
+				context = new InitialContext();
 				final Object retrievedObject = context.lookup(connectionFactoryJndiName);
 				// Any bound object that is not a ConnectionFactory is logged and ignored, leaving
 				// the result null.
@@ -177,6 +178,16 @@ public class MonitoringEventRegisterer implements RegistradorEventos {
 			catch (final NamingException e) {
 				if (LOG.isErrorEnabled()) {
 					LOG.error(e, "com.rensatec.jee.arq.spring.core.auditoria.MonitoringEventRegisterer.getJmsConnectionFactory.jndi.error", connectionFactoryJndiName);
+				}
+			}
+			finally {
+				if (context != null) {
+					try {
+						context.close();
+					}
+					catch (final NamingException e) {
+						// Se ignora el error al cerrar el contexto
+					}
 				}
 			}
 		}
@@ -347,7 +358,7 @@ public class MonitoringEventRegisterer implements RegistradorEventos {
 			}
 			catch (final IllegalStateException e) {
 				if (LOG.isErrorEnabled()) {
-					LOG.info(e, "com.rensatec.jee.arq.spring.core.auditoria.MonitoringEventRegisterer.init.monitoringDataSender.init.error");
+					LOG.error(e, "com.rensatec.jee.arq.spring.core.auditoria.MonitoringEventRegisterer.init.monitoringDataSender.init.error");
 				}
 			}
 		}
