@@ -172,12 +172,12 @@ public final class UtilidadesAuditoria {
 		int i = 0;
 
 		for (ObjetoAuditable objetoAuditable : metodoAuditable.getArgumentos()) {
-			valoresParametrosJson = valoresParametrosJson.concat(toJson(objetoAuditable,
-					valoresParametros[i], limite));
-
-			if (i < valoresParametros.length - 1) {
+			if (i > 0) {
 				valoresParametrosJson = valoresParametrosJson.concat(", ");
 			}
+
+			valoresParametrosJson = valoresParametrosJson.concat(toJson(objetoAuditable,
+					valoresParametros[i], limite));
 
 			i++;
 		}
