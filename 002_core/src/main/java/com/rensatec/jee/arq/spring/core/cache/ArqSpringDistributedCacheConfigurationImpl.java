@@ -9,6 +9,7 @@ import com.hazelcast.config.NearCacheConfig;
 import com.hazelcast.config.XmlConfigBuilder;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -36,8 +37,20 @@ public class ArqSpringDistributedCacheConfigurationImpl implements IArqSpringDis
 			// Only the first stream in the list is read.
 			List<InputStream> listaInputStream = arqSpringDistributedCacheUtils.getResourceAsInputStream("hazelcast_arqspring_confBase.xml");
 			if(listaInputStream!=null && !listaInputStream.isEmpty()){
-				XmlConfigBuilder builder = new XmlConfigBuilder(listaInputStream.get(0));
-				o = builder.build();
+				try{
+					XmlConfigBuilder builder = new XmlConfigBuilder(listaInputStream.get(0));
+					o = builder.build();
+				}finally{
+					for(InputStream is : listaInputStream){
+						if(is!=null){
+							try{
+								is.close();
+							}catch(IOException e){
+								// Nothing else to do with a stream that fails to close.
+							}
+						}
+					}
+				}
 			}
 		}else if(!"PROPERTIES".equalsIgnoreCase(System.getProperty("configuration.manager.type"))){
 			try
@@ -157,8 +170,8 @@ public class ArqSpringDistributedCacheConfigurationImpl implements IArqSpringDis
 		
 		//get time to live
 		String time_tolive = getPropertyValue(cacheName, "time.to.live");
-		// This is checked for null only, and no default is set when it is absent.
-		if(time_tolive!=null){
+		// Blank counts as unset, and no default is set when it is absent.
+		if(!isNull(time_tolive)){
 			mapCfg.setTimeToLiveSeconds(Integer.parseInt(time_tolive));
 		}
 		
@@ -195,13 +208,13 @@ public class ArqSpringDistributedCacheConfigurationImpl implements IArqSpringDis
 				NearCacheConfig nearCacheConfig = new NearCacheConfig();
 				// The near cache reuses the map's max.size, max.idle.seconds and time.to.live
 				// values.
-				if(max_size!=null){
+				if(!isNull(max_size)){
 					nearCacheConfig.setMaxSize(Integer.parseInt(max_size));
 				}
-				if(max_idle_seconds!=null){
+				if(!isNull(max_idle_seconds)){
 					nearCacheConfig.setMaxIdleSeconds(Integer.parseInt(max_idle_seconds));
 				}
-				if(time_tolive!=null){
+				if(!isNull(time_tolive)){
 					nearCacheConfig.setTimeToLiveSeconds(Integer.parseInt(time_tolive));
 				}
 				
