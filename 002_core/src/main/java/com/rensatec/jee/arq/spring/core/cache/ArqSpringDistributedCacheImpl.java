@@ -195,6 +195,7 @@ public class ArqSpringDistributedCacheImpl implements IArqSpringDistributedCache
 			// error is logged and null is returned, just as for a missing key.
 			element= future.get(timeout,TimeUnit.MILLISECONDS);
 		}catch(InterruptedException e){
+			Thread.currentThread().interrupt();
 			if (LOG.isErrorEnabled()){
 				LOG.error(e,"Error retrieving element from cache due to timeout", new Object[0]);
 			}
@@ -480,6 +481,10 @@ public class ArqSpringDistributedCacheImpl implements IArqSpringDistributedCache
 				// mode. Node mode is the default. In node mode the client is the embedded node
 				// itself. Any other value connects a separate client to the cluster.
 				if ("node".equals(hzinstanceMode.trim().toLowerCase())){
+					if (node_instance == null || !node_instance.getLifecycleService().isRunning()){
+						node_instance = Hazelcast.newHazelcastInstance(cfg);
+						System.setProperty(sb_hzi_instance.toString(), instanceName);
+					}
 					client = node_instance;
 				}else{
 					//Client Configuration

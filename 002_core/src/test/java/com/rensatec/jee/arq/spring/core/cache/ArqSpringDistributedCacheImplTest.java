@@ -86,6 +86,9 @@ public class ArqSpringDistributedCacheImplTest {
 		assertFalse(ArqSpringDistributedCacheImpl.getHazelCastInstance() instanceof HazelcastClient);
 		assertEquals("cache-test", ArqSpringDistributedCacheImpl.getHazelCastInstance().getConfig().getGroupConfig().getName());
 		node.shutDownNode();
+		// a stopped node is replaced by a new one
+		assertTrue(ArqSpringDistributedCacheImpl.getHazelCastInstance().getLifecycleService().isRunning());
+		node.shutDownNode();
 
 		storeGetRemove(utils("client"), "client-key");
 		assertTrue(ArqSpringDistributedCacheImpl.getHazelCastInstance() instanceof HazelcastClient);
