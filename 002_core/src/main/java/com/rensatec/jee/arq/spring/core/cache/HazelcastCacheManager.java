@@ -76,9 +76,11 @@ public class HazelcastCacheManager implements CacheManager, InitializingBean {
     public void afterPropertiesSet() throws Exception {
         // Boolean.valueOf is true only for "true", ignoring case. A missing value or any other
         // value leaves the distributed cache off. The no-arg constructor leaves
-        // arqSpringDistributedCacheUtils null, so this needs the two-argument constructor.
-        this.distributedCacheActive = Boolean.valueOf(arqSpringDistributedCacheUtils
-            .getCacheProperty(ArqSpringDistributedCacheUtils.getDistributedCacheActiveProperty()));
+        // arqSpringDistributedCacheUtils null, in which case the flag stays false.
+        if (arqSpringDistributedCacheUtils != null) {
+            this.distributedCacheActive = Boolean.valueOf(arqSpringDistributedCacheUtils
+                .getCacheProperty(ArqSpringDistributedCacheUtils.getDistributedCacheActiveProperty()));
+        }
         // The flag is set before this check. With no instance the manager can be active yet hold
         // no caches, so every name falls back to no-op.
         if (hazelcastInstance != null) {
