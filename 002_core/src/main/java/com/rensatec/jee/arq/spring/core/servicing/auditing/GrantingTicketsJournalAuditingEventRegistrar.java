@@ -121,7 +121,7 @@ public class GrantingTicketsJournalAuditingEventRegistrar extends JournalAuditin
 			if (comma)
 				builder.append(",");
 			builder.append("\"").append("authenticationType").append("\"").append(":");
-			builder.append(entry[AUTHENTICATION_TYPE]);
+			builder.append("\"").append(JsonUtils.toJsonString(entry[AUTHENTICATION_TYPE])).append("\"");
 			comma = true;
 		}
 		if (entry[AUTHENTICATION_RESPONSE_TYPE] != null) {
