@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
@@ -102,7 +103,7 @@ public class ServiceInvocationObfuscator {
 	 * 	 <li>- <b>Valor</b>, el descriptor respecto del método.</li>
 	 * </ul>  
 	 */
-	private Map<Method, ServiceMethodDescriptor> AUDITABLE_METHODS = new HashMap<Method, ServiceMethodDescriptor>();
+	private Map<Method, ServiceMethodDescriptor> AUDITABLE_METHODS = new ConcurrentHashMap<Method, ServiceMethodDescriptor>();
 	
 	/**
 	 * Gestor de la configuración de la aplicación, se usa para averiguar la configuración de las trazas auditables.
