@@ -40,7 +40,7 @@ public class ConfigurationCacheManager {
 		cacheConfiguration.setDiskStorePath(diskStorePath);
 
 		config.addCache(cacheConfiguration);
-		manager = CacheManager.create(config);
+		manager = new CacheManager(config);
 
 		Cache cache = manager.getCache("configurationCache");
 		return cache;
