@@ -209,21 +209,20 @@ public class DatabaseConfigurationManager extends
 
 		// Propiedades
 		// Metemos como propiedades los datos del fichero database-cfg
-		properties
-				.put("database.service.arq.driverClassName",
+		putIfNotNull(properties, "database.service.arq.driverClassName",
 						dataBaseCFG
 								.getProperty("cfg.database.service.arq.driverClassName"));
-		// Properties also rejects null here, so each of these six keys must be present in
-		// database-cfg or init fails with a NullPointerException.
-		properties.put("database.service.arq.username", dataBaseCFG
+		// Properties also rejects null here, so a key missing from database-cfg is not
+		// stored.
+		putIfNotNull(properties, "database.service.arq.username", dataBaseCFG
 				.getProperty("cfg.database.service.arq.username"));
-		properties.put("database.service.arq.password", dataBaseCFG
+		putIfNotNull(properties, "database.service.arq.password", dataBaseCFG
 				.getProperty("cfg.database.service.arq.password"));
-		properties.put("database.service.arq.jndiDataSource", dataBaseCFG
+		putIfNotNull(properties, "database.service.arq.jndiDataSource", dataBaseCFG
 				.getProperty("cfg.database.service.arq.jndiDataSource"));
-		properties.put("database.service.arq.url",
+		putIfNotNull(properties, "database.service.arq.url",
 				dataBaseCFG.getProperty("cfg.database.service.arq.url"));
-		properties.put("database.file.path",
+		putIfNotNull(properties, "database.file.path",
 				dataBaseCFG.getProperty("cfg.database.file.path"));
 
 		// Properties rejects null values, so a key the database or cache left without a value is
@@ -243,6 +242,12 @@ public class DatabaseConfigurationManager extends
 			propertiesResolver.addCustomVariables(properties);
 		}
 
+	}
+
+	private static void putIfNotNull(Properties target, String key, String value) {
+		if (value != null) {
+			target.put(key, value);
+		}
 	}
 
 	@Override
@@ -336,25 +341,32 @@ public class DatabaseConfigurationManager extends
 				// Formamos cada elemento y copiamos a la ruta
 				for (TypeFile typeFile : listResources) {
 					String fileName = typeFile.getPathName();
+					InputStream resource = null;
 					try {
-						InputStream resource = typeFile.getFile();
+						resource = typeFile.getFile();
 						OutputStream outputStream = new FileOutputStream(
 								new File(cacheFilePath + fileName));
 
-						// A zero-byte copy is only logged, and the stream is still returned.
-						if (IOUtils.copy(resource, outputStream) <= 0) {
-							LOG.error("0 bytes export of " + fileName + " from DB.");
-						}
+						try {
+							// A zero-byte copy is only logged, and the stream is still returned.
+							if (IOUtils.copy(resource, outputStream) <= 0) {
+								LOG.error("0 bytes export of " + fileName + " from DB.");
+							}
 
-						// Rewinds the stream so the caller reads it from the start after the copy.
-						// A stream without mark/reset support throws here, and that file is then
-						// left out of the result.
-						resource.reset();
-						outputStream.flush();
-						outputStream.close();
+							// Rewinds the stream so the caller reads it from the start after the copy.
+							// A stream without mark/reset support throws here, and that file is then
+							// left out of the result.
+							resource.reset();
+							outputStream.flush();
+						} finally {
+							outputStream.close();
+						}
 						result.add(resource);
 					} catch (FileNotFoundException e1) {
 						LOG.error("File " + fileName + "not found");
+						if (resource != null) {
+							result.add(resource);
+						}
 					} catch (IOException e) {
 						LOG.error("Error writing file " + fileName
 								+ " exception:" + e.getMessage());

@@ -49,7 +49,9 @@ public class ConfigurationDatabase {
 		cfg.setProperty("cfg.database.service.arq.url", url);
 		cfg.setProperty("cfg.database.service.arq.username", username);
 		cfg.setProperty("cfg.database.service.arq.password", "");
-		cfg.setProperty("cfg.database.service.arq.jndiDataSource", jndiDataSource);
+		if (jndiDataSource != null) {
+			cfg.setProperty("cfg.database.service.arq.jndiDataSource", jndiDataSource);
+		}
 		cfg.setProperty("cfg.database.file.path", filePath);
 		File file = new File(dir, "META-INF/arq-spring-servicing/database-cfg.properties");
 		file.getParentFile().mkdirs();

@@ -49,6 +49,10 @@ public class DatabaseConfigurationManagerTest {
 			assertEquals(url, "[junit errors, more errors]", errors.toString());
 		}
 		assertEquals("junit errors".length(), new File(root, "abcd/online/tmp/errors_junit.xml").length());
+
+		// a database-cfg without a JNDI name
+		ClassLoader withoutJndiName = ConfigurationDatabase.databaseCfg(folder.newFolder(), ConfigurationDatabase.URL, "postgres", null, "");
+		assertEquals("aap", ConfigurationDatabase.manager(root, withoutJndiName, null).getProperty("k.app"));
 	}
 
 	private static List<String> texts(List<InputStream> streams) throws IOException {
