@@ -27,6 +27,9 @@ public class ParameterizedPropertyBuilderImpl implements
 	public ParameterizedPropertyBuilder setParameter(String name, String value) {
 		if (name == null) {
 			return this;
+		} else if (value == null) {
+			properties.remove(name);
+			return this;
 		} else {
 			properties.setProperty(name, value);
 			return this;
