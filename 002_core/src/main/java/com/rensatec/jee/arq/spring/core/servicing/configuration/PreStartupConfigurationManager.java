@@ -164,9 +164,9 @@ public class PreStartupConfigurationManager implements ConfigurationManager{
 
             if (file.exists() && file.canRead()) {
 
-                try {
+                try (FileInputStream fileInputStream = new FileInputStream(file)) {
 
-                    propertiesPersister.load(preStartupConfigurationProperties, new FileInputStream(file));
+                    propertiesPersister.load(preStartupConfigurationProperties, fileInputStream);
 
                 } catch (IOException ioException) {
 
@@ -622,10 +622,11 @@ public class PreStartupConfigurationManager implements ConfigurationManager{
 
                 //Local
                 final String fileName = "META-INF/arq-spring-servicing/database-cfg.properties";
-                InputStream inputStream = Thread.currentThread()
+                try (InputStream inputStream = Thread.currentThread()
                                                 .getContextClassLoader()
-                                                .getResourceAsStream(fileName);
-                propertiesPersister.load(databaseConfiguration, inputStream);
+                                                .getResourceAsStream(fileName)) {
+                    propertiesPersister.load(databaseConfiguration, inputStream);
+                }
 
             } else {
 
@@ -640,7 +641,9 @@ public class PreStartupConfigurationManager implements ConfigurationManager{
                 File resource = new File(builder.toString());
 
                 if (resource.exists() && resource.canRead()) {
-                    propertiesPersister.load(databaseConfiguration, new FileInputStream(resource));
+                    try (FileInputStream fileInputStream = new FileInputStream(resource)) {
+                        propertiesPersister.load(databaseConfiguration, fileInputStream);
+                    }
                 }
 
             }
@@ -693,9 +696,10 @@ public class PreStartupConfigurationManager implements ConfigurationManager{
 
         try {
 
-            Connection conn = datasource.getConnection();
-            if (null != conn)
-                return true;
+            try (Connection conn = datasource.getConnection()) {
+                if (null != conn)
+                    return true;
+            }
 
         }catch (SQLException e) {
 
