@@ -56,12 +56,21 @@ public class ConfigurationDaoPostGreSql implements ConfigurationDao {
 		return null;
 	}
 
+	private Version requireVersion(String codeEnvironment, String masterVersion) {
+		final Version version = findVersion(codeEnvironment, masterVersion);
+		if (version == null) {
+			throw new IllegalStateException("No configuration version found for environment '" + codeEnvironment
+					+ "' and master version '" + masterVersion + "'");
+		}
+		return version;
+	}
+
 	@Override
 	public Map<String, String> loadArchitectureProperties(
 			String architectureUUAA, String codeEnvironment,
 			String masterVersion) {
 
-		final Version version = findVersion(codeEnvironment, masterVersion);
+		final Version version = requireVersion(codeEnvironment, masterVersion);
 
 		final MapRowMapper mapRowMapper = new MapRowMapper();
 		// LinkedHashMap keeps first-insertion order. A later put for an existing key replaces the
@@ -99,7 +108,7 @@ public class ConfigurationDaoPostGreSql implements ConfigurationDao {
 
 		// Queries run from most general to most specific. Each later put overrides an earlier
 		// value for the same key, so this order is the precedence.
-		final Version version = findVersion(codeEnvironment, masterVersion);
+		final Version version = requireVersion(codeEnvironment, masterVersion);
 
 		final MapRowMapper mapRowMapper = new MapRowMapper();
 		final Map<String, String> prop = new LinkedHashMap<String, String>();
@@ -168,7 +177,7 @@ public class ConfigurationDaoPostGreSql implements ConfigurationDao {
 			String architectureUUAA, String uuaa, String codeEnvironment,
 			String masterVersion) {
 
-		final Version version = findVersion(codeEnvironment, masterVersion);
+		final Version version = requireVersion(codeEnvironment, masterVersion);
 
 		final MapRowMapper mapRowMapper = new MapRowMapper();
 		final Map<String, String> prop = new LinkedHashMap<String, String>();
@@ -209,7 +218,7 @@ public class ConfigurationDaoPostGreSql implements ConfigurationDao {
 
 		// Returns the stream of the first matching row, or null when the path has no file in the
 		// third-party version.
-		final Version version = findVersion(codeEnvironment, masterVersion);
+		final Version version = requireVersion(codeEnvironment, masterVersion);
 
 		final FileRowMapper fileRowMapper = new FileRowMapper();
 
@@ -234,7 +243,7 @@ public class ConfigurationDaoPostGreSql implements ConfigurationDao {
 				patternPathName = patternPathName.replace("*", "%");
 			}
 
-			final Version version = findVersion(codeEnvironment, masterVersion);
+			final Version version = requireVersion(codeEnvironment, masterVersion);
 
 			final FileRowMapper fileRowMapper = new FileRowMapper();
 
