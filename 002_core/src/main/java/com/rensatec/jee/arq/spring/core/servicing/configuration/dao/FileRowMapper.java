@@ -1,5 +1,6 @@
 package com.rensatec.jee.arq.spring.core.servicing.configuration.dao;
 
+import java.io.ByteArrayInputStream;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
@@ -16,7 +17,8 @@ public class FileRowMapper implements RowMapper<TypeFile> {
 		final TypeFile typeFile = new TypeFile();
 
 		typeFile.setPathName(rs.getString("pathName"));
-		typeFile.setFile(rs.getBinaryStream("file"));
+		final byte[] file = rs.getBytes("file");
+		typeFile.setFile(file != null ? new ByteArrayInputStream(file) : null);
 
 		return typeFile;
 	}
