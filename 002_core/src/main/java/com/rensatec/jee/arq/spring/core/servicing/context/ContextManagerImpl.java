@@ -464,12 +464,15 @@ public class ContextManagerImpl implements ContextManager, TestContextManager {
 		}
 
 		Object loginServiceResult;
+		BackendSessionManager backendSessionManager = null;
+		boolean sessionOpened = false;
 
 		try {
-			BackendSessionManager backendSessionManager = getBackendSessionManager(contextProvider.getInvocationContext());
+			backendSessionManager = getBackendSessionManager(contextProvider.getInvocationContext());
 			if (backendSessionManager != null) {
 				// The non-shared session is opened before the login service runs.
 				backendSessionManager.openSession(contextProvider.getInvocationContext(), false);
+				sessionOpened = true;
 			}
 
 			// The phase moves to POST_SERVICE_INVOCATION even when the service throws.
@@ -492,6 +495,13 @@ public class ContextManagerImpl implements ContextManager, TestContextManager {
 			auditContextCreation(contextProvider.getInvocationContext(), serializedBackendContext);
 		} catch (Throwable t) {
 			auditContextCreationError(contextProvider.getInvocationContext(), t);
+			if (sessionOpened) {
+				try {
+					backendSessionManager.closeSession(contextProvider.getInvocationContext());
+				} catch (Throwable closeError) {
+					// The original login failure is rethrown below.
+				}
+			}
 			throw t;
 		}
 
