@@ -823,6 +823,8 @@ public class PgEsBackendContextBuilder implements BackendContextBuilder {
 				final String position = mapContext.get("position");
 				final String productService = mapContext
 						.get("productService");
+				final String confidentiality = mapContext
+						.get("confidentiality");
 				final String imc = mapContext.get("imc");
 
 				// Set obtained attributes into the backend context
@@ -852,6 +854,7 @@ public class PgEsBackendContextBuilder implements BackendContextBuilder {
 				target.setProperty("country", country);
 				target.setProperty("position", position);
 				target.setProperty("productService", productService);
+				target.setProperty("confidentiality", confidentiality);
 				target.setProperty("imc", imc);
 
 			} catch (ParseException e) {
