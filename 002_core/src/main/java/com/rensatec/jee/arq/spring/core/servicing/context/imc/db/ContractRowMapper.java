@@ -69,10 +69,10 @@ public class ContractRowMapper implements RowMapper<Tqsrvcon> {
             // Either failure is logged and rethrown as SQLException, so a partly filled contract
             // is never returned.
             LOG.error(e);
-            throw new SQLException(e.getCause());
+            throw new SQLException(e);
         } catch (final IOException e) {
             LOG.error(e);
-            throw new SQLException(e.getCause());
+            throw new SQLException(e);
         }
         tqsrvcon.setDesCon(o);
         return tqsrvcon;
