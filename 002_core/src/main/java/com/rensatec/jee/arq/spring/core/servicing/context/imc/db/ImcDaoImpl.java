@@ -180,13 +180,13 @@ public class ImcDaoImpl implements ImcDao{
 							// Serializamos la propiedad no estructurada
 							byte[] contratoSerializado = (byte[]) null;
 
-							// A serialization failure is only logged. The statement still runs,
-							// with null bytes bound to the blob column.
+							// A serialization failure aborts the statement with an SQLException,
+							// so no row is inserted.
 							try {
 								contratoSerializado = contract.getSerializedDesCon();
 
 							} catch (IOException e) {
-								LOG.error(e);
+								throw new SQLException(e);
 							}
 
 							// Ingresamos la informaciion no estructurada.
@@ -234,7 +234,7 @@ public class ImcDaoImpl implements ImcDao{
 		// entry.
 		this.distributedCache.storeElement(ARCHITECTURE_USER_CACHE_NAME, datagridKey, user.getDesUsu());
 
-		if (configurationManager.getBooleanProperty(DEFAULT_PROPERTY_ACCESSDB_USER)) {
+		if (Boolean.TRUE.equals(configurationManager.getBooleanProperty(DEFAULT_PROPERTY_ACCESSDB_USER))) {
 
 			// Query de insercion
 			String insert = "INSERT INTO QSRV.TQSRVUSU (COD_IDLOGIN, COD_AAP,COD_VRSN,DES_DIALOGO,AUD_UMOD,DES_CTXUSU) VALUES(?,?,?,?,?,?)";
@@ -262,7 +262,7 @@ public class ImcDaoImpl implements ImcDao{
 								usuarioSerializado = user.getSerializedDesUsu();
 
 							} catch (IOException e) {
-								LOG.error(e);
+								throw new SQLException(e);
 							}
 
 							// Ingresamos la informaciion no estructurada.
@@ -443,7 +443,7 @@ public class ImcDaoImpl implements ImcDao{
 					try {
 						contractSerializado = contract.getSerializedDesCon();
 					} catch (IOException e) {
-						LOG.error(e);
+						throw new SQLException(e);
 					}
 
 					// Ingresamos la informaciion no estructurada
@@ -511,7 +511,7 @@ public class ImcDaoImpl implements ImcDao{
 					try {
 						contractSerializado = user.getSerializedDesUsu();
 					} catch (IOException e) {
-						LOG.error(e);
+						throw new SQLException(e);
 					}
 
 					// Ingresamos la informaciion no estructurada.
@@ -572,7 +572,7 @@ public class ImcDaoImpl implements ImcDao{
 			Boolean accesoDB = configurationManager.getBooleanProperty(DEFAULT_PROPERTY_ACCESSDB_CONTRACT);
 
 			// With database access disabled, a datagrid miss returns null.
-			if (!accesoDB) {
+			if (accesoDB == null || !accesoDB) {
 				return result;
 			}
 			
@@ -643,7 +643,7 @@ public class ImcDaoImpl implements ImcDao{
 			}
 
 			// Recuperamos el usuario
-			if (!configurationManager.getBooleanProperty(DEFAULT_PROPERTY_ACCESSDB_USER)) {
+			if (!Boolean.TRUE.equals(configurationManager.getBooleanProperty(DEFAULT_PROPERTY_ACCESSDB_USER))) {
 				// With database access disabled, a datagrid miss returns null.
 				return result;
 			}
