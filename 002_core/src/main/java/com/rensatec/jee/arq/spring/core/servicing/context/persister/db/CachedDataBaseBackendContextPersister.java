@@ -11,6 +11,7 @@ import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -39,7 +40,7 @@ public class CachedDataBaseBackendContextPersister implements BackendContextPers
     /**
      * Map that stores the contexts in mock mode.
      */
-    private Map<String, SerializedBackendContext> mockContextMap = new HashMap<String, SerializedBackendContext>();
+    private Map<String, SerializedBackendContext> mockContextMap = Collections.synchronizedMap(new HashMap<String, SerializedBackendContext>());
     /**
      * {@link ConfigurationManager} used to detect mock mode.
      */
