@@ -39,7 +39,7 @@ public class ContextRowMapper implements RowMapper<Tqsrvctx>{
 		tqsrvctx.setId(key);
 		tqsrvctx.setCodVrsn(rs.getBigDecimal("COD_VRSN"));
 		tqsrvctx.setDesDialogo(rs.getString("DES_DIALOGO"));
-		tqsrvctx.setTimUmod(rs.getDate("AUD_UMOD"));
+		tqsrvctx.setTimUmod(rs.getTimestamp("AUD_UMOD"));
 		// The LOB handler must be set before mapping, or this line fails.
 		byte[] bytes = this.defaultLobHandler.getBlobAsBytes(rs, "DES_CTX");
 		tqsrvctx.setDesCtx(bytes);
