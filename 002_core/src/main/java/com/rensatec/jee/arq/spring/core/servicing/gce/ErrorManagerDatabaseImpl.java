@@ -373,8 +373,11 @@ public class ErrorManagerDatabaseImpl implements ErrorManager, ApplicationContex
                                     com.rensatec.jee.arq.spring.core.servicing.gce.xml.definition.ErrorDefinition errorDefinition) {
 
         final String alias = errorDefinition.getAlias();
-        if (alias == null && ErrorManagerDatabaseImpl.LOG.isWarnEnabled()) {
-            ErrorManagerDatabaseImpl.LOG.warn("Ignoring error definition without alias");
+        if (alias == null) {
+            if (ErrorManagerDatabaseImpl.LOG.isWarnEnabled()) {
+                ErrorManagerDatabaseImpl.LOG.warn("Ignoring error definition without alias");
+            }
+            return;
         }
 
         final int code = errorDefinition.getCode();
@@ -520,8 +523,8 @@ public class ErrorManagerDatabaseImpl implements ErrorManager, ApplicationContex
         // May be null when no message matches at any fallback level.
         String message = internalErrorDefinition.getMessage(channel, medium, service, language, country);
 
-        if (messageParameters != null) {
-            // A varargs call with no parameters passes an empty array, not null, so the message
+        if (messageParameters != null && message != null) {
+            // A varargs call with no parameters passes an empty array, not null, so a found message
             // always goes through MessageFormat. Single quotes are quoting characters there, so a
             // definition must write "Can''t" to produce "Can't".
             final MessageFormat formatter = new MessageFormat(message);
