@@ -12,6 +12,7 @@ import com.rensatec.jee.arq.spring.core.servicing.gce.xml.instance.ErrorInstance
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -241,7 +242,10 @@ public class ErrorManagerImpl implements ErrorManager, ApplicationContextAware {
 		// A fresh unmarshaller is created per resource; only the JAXB context is shared.
 		Unmarshaller unmarshaller = jaxbContext.createUnmarshaller();
 
-		Object result = unmarshaller.unmarshal(resource.getInputStream());
+		Object result;
+		try (InputStream inputStream = resource.getInputStream()) {
+			result = unmarshaller.unmarshal(inputStream);
+		}
 		// A document whose root is not ErrorDefinitions is ignored without a log entry.
 		if (result instanceof ErrorDefinitions) {
 			ErrorDefinitions errorDefinitions = (ErrorDefinitions) result;
@@ -630,9 +634,9 @@ public class ErrorManagerImpl implements ErrorManager, ApplicationContextAware {
 
 		String message = internalErrorDefinition.getMessage(channel, medium, service, language, country);
 		// Calling with no parameters passes an empty array, not null, so formatting runs on almost
-		// every call. It needs a non-null message for the resolved channel, medium, service and
+		// every call. It is skipped when no message resolves for the channel, medium, service and
 		// language.
-		if (messageParameters != null) {
+		if (messageParameters != null && message != null) {
 			// The message is parsed as a MessageFormat pattern. Placeholders like {0} are filled
 			// from messageParameters, and a single quote starts quoted literal text.
 			MessageFormat formatter = new MessageFormat(message);
