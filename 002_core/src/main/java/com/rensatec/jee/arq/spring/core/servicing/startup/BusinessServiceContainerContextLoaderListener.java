@@ -326,8 +326,8 @@ public class BusinessServiceContainerContextLoaderListener extends ContextLoader
 	 */
 	private List<ServiceDeployment> findServiceDeploymentsFromClasspath(ServletContext servletContext) {
 
-		// Files that fail to parse or carry no module metadata are dropped silently, so a broken
-		// business-service.xml just means that service is missing.
+		// Files with no module metadata are dropped silently. Files that fail to parse are logged
+		// and dropped, so a broken business-service.xml means that service is missing.
 		final List<ServiceDeployment> serviceDeployments = new ArrayList<>();
 
 		for (Resource resource : getBusinessServiceApplicationContextResources()) {
@@ -350,7 +350,9 @@ public class BusinessServiceContainerContextLoaderListener extends ContextLoader
 				serviceDeployments.add(serviceDeployment);
 
 			} catch (Exception exception) {
-
+				LogFactory.getLog(BusinessServiceContainerContextLoaderListener.class).error(
+						new StringBuilder("Could not read business service descriptor: ").append(resource).toString(),
+						exception);
 			}
 
 		}
@@ -412,7 +414,9 @@ public class BusinessServiceContainerContextLoaderListener extends ContextLoader
 				result.put(metadata, resource);
 
 			} catch (Exception exception) {
-
+				LogFactory.getLog(BusinessServiceContainerContextLoaderListener.class).error(
+						new StringBuilder("Could not read routine descriptor: ").append(resource).toString(),
+						exception);
 			}
 
 		}
