@@ -7,11 +7,14 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.cxf.Bus;
 import org.apache.cxf.clustering.FailoverFeature;
 import org.apache.cxf.clustering.RetryStrategy;
 import org.apache.cxf.endpoint.Client;
 import org.apache.cxf.feature.AbstractFeature;
+import org.apache.cxf.feature.Feature;
 import org.apache.cxf.frontend.ClientProxy;
+import org.apache.cxf.interceptor.InterceptorProvider;
 import org.apache.cxf.jaxrs.client.AbstractClient;
 import org.apache.cxf.jaxrs.client.ClientConfiguration;
 import org.apache.cxf.jaxrs.client.JAXRSClientFactoryBean;
@@ -195,6 +198,28 @@ public class PostProcesadorClientesCxf implements BeanPostProcessor, Ordered {
 	}
 
 	/**
+	 * Añade a la factoría una feature que cambia el timeout de cada cliente REST que cree.
+	 * 
+	 * @param cliente La factoría de clientes REST
+	 * @param nombreBean El identificador o el id del servicio
+	 */
+	private void aplicarTimeoutRS(final JAXRSClientFactoryBean cliente, final String nombreBean) {
+		List<Feature> features = new ArrayList<Feature>();
+		if (cliente.getFeatures() != null) {
+			features.addAll(cliente.getFeatures());
+		}
+		features.add(new AbstractFeature() {
+			@Override
+			protected void initializeProvider(InterceptorProvider provider, Bus bus) {
+				if (provider instanceof ClientConfiguration) {
+					modificarTimeout(((ClientConfiguration) provider).getHttpConduit(), nombreBean);
+				}
+			}
+		});
+		cliente.setFeatures(features);
+	}
+
+	/**
 	 * 
 	 * {@inheritDoc} 
 	 */
@@ -258,11 +283,9 @@ public class PostProcesadorClientesCxf implements BeanPostProcessor, Ordered {
 				ClientConfiguration configuracion = 
 						WebClient.getConfig(((JAXRSClientFactoryBean) bean).createWebClient());
 
-				HTTPConduit transporte = configuracion.getHttpConduit();
-
 				if(nombreBeanPartido != null && nombreBeanPartido.length > 0 ) {
 					aplicarEstrategiaReintentosRS((JAXRSClientFactoryBean) bean,nombreBeanPartido[0],configuracion);
-					modificarTimeout(transporte, nombreBeanPartido[0]);
+					aplicarTimeoutRS((JAXRSClientFactoryBean) bean, nombreBeanPartido[0]);
 				}
 
 			} catch (IllegalArgumentException e) {

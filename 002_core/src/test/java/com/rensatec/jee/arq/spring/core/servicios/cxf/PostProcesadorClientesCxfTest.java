@@ -25,6 +25,7 @@ import org.apache.cxf.frontend.ClientProxy;
 import org.apache.cxf.headers.Header;
 import org.apache.cxf.jaxrs.JAXRSServerFactoryBean;
 import org.apache.cxf.jaxrs.client.ClientConfiguration;
+import org.apache.cxf.jaxrs.client.JAXRSClientFactoryBean;
 import org.apache.cxf.jaxrs.client.WebClient;
 import org.apache.cxf.jaxws.JaxWsServerFactoryBean;
 import org.apache.cxf.phase.Phase;
@@ -102,6 +103,7 @@ public class PostProcesadorClientesCxfTest {
 			properties.setProperty("com.rensatec.jee.arq.spring.core.cxfclient.maxretransmit.soapClient", "3");
 			properties.setProperty("com.rensatec.jee.arq.spring.core.cxfclient.timeout.restClient", "8000");
 			properties.setProperty("com.rensatec.jee.arq.spring.core.cxfclient.maxretransmit.restClient", "2");
+			properties.setProperty("com.rensatec.jee.arq.spring.core.cxfclient.timeout.restFactory", "9000");
 			final InvocationContext invocationContext = new InvocationContext();
 			invocationContext.getBackendContext().setProperty("aap", "10000001");
 			invocationContext.getBackendContext().setProperty("user", "jdoe");
@@ -130,6 +132,11 @@ public class PostProcesadorClientesCxfTest {
 			assertEquals(8000, restConfiguration.getHttpConduit().getClient().getReceiveTimeout());
 			assertRetries(2, restConfiguration.getConduitSelector());
 			assertEquals("rest", rest.echo());
+
+			// a client that a client factory bean creates
+			WebClient fromFactory = context.getBean("restFactory", JAXRSClientFactoryBean.class).createWebClient();
+			assertEquals(9000, WebClient.getConfig(fromFactory).getHttpConduit().getClient().getReceiveTimeout());
+			assertEquals("rest", fromFactory.path("echo").get(String.class));
 		} finally {
 			context.close();
 			server.stop();
