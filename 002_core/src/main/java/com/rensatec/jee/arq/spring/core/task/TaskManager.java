@@ -10,13 +10,14 @@ import javax.resource.spi.work.WorkManager;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import org.springframework.beans.factory.DisposableBean;
 import org.springframework.jca.work.SimpleTaskWorkManager;
 import org.springframework.jca.work.WorkManagerTaskExecutor;
 
 /**
  * Gestor de hilos de ejecución simple.
  */
-public class TaskManager extends WorkManagerTaskExecutor {
+public class TaskManager extends WorkManagerTaskExecutor implements DisposableBean {
 
 	/**
 	 * Log de la clase.
@@ -63,6 +64,15 @@ public class TaskManager extends WorkManagerTaskExecutor {
 	}
 
 	/**
+	 * Cancela el temporizador y sus trabajos planificados.
+	 */
+	public void destroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
+
+	/**
 	 * Este método permite planear la ejecución de un trabajo en forma periódica.
 	 * 
 	 * @param work El trabajo.
@@ -81,9 +91,8 @@ public class TaskManager extends WorkManagerTaskExecutor {
 							scheduleWork(work);
 						} catch (WorkException e) {
 							LOG.error("Exception while executing work ", e);
-							// An exception thrown from a TimerTask ends the Timer's thread, so no
-							// later periodic runs take place.
-							throw new RuntimeException(e);
+							// The exception is only logged, so the Timer's thread keeps running and
+							// later periodic runs still take place.
 						}
 					}
 				},

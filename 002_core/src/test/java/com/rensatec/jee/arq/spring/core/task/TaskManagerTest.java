@@ -8,6 +8,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.resource.spi.work.Work;
+import javax.resource.spi.work.WorkException;
+import javax.resource.spi.work.WorkRejectedException;
 
 import org.apache.log4j.AppenderSkeleton;
 import org.apache.log4j.Level;
@@ -16,6 +21,7 @@ import org.apache.log4j.spi.LoggingEvent;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.springframework.jca.work.SimpleTaskWorkManager;
 import org.springframework.mock.jndi.SimpleNamingContextBuilder;
 
 import com.rensatec.jee.arq.spring.core.task.example.MessagePrinterWork;
@@ -66,6 +72,30 @@ public class TaskManagerTest {
 			runExamples(taskManager);
 		} finally {
 			builder.clear();
+		}
+	}
+
+	@Test
+	public void periodicWorkGoesOnAfterARejectedRun() throws Exception {
+		final AtomicInteger runs = new AtomicInteger();
+		final TaskManager taskManager = new TaskManager();
+		taskManager.setWorkManager(new SimpleTaskWorkManager() {
+			@Override
+			public void scheduleWork(Work work) throws WorkException {
+				if (runs.incrementAndGet() == 1) {
+					throw new WorkRejectedException("first run");
+				}
+			}
+		});
+		taskManager.afterPropertiesSet();
+		try {
+			taskManager.scheduleWorkPeriodicaly(new MessagePrinterWork("again"), 0, 10);
+			for (int i = 0; i < 100 && runs.get() < 2; i++) {
+				Thread.sleep(20);
+			}
+			assertTrue(String.valueOf(runs), runs.get() >= 2);
+		} finally {
+			taskManager.destroy();
 		}
 	}
 
