@@ -33,8 +33,8 @@ public class TaskManagerTest {
 
 	private final List<String> messages = Collections.synchronizedList(new ArrayList<String>());
 
-	// Both example works log through MessagePrinterWork's logger.
-	private final Logger logger = Logger.getLogger(MessagePrinterWork.class);
+	// The example works log under their own classes, all in this package.
+	private final Logger logger = Logger.getLogger(MessagePrinterWork.class.getPackage().getName());
 
 	private final AppenderSkeleton appender = new AppenderSkeleton() {
 		@Override

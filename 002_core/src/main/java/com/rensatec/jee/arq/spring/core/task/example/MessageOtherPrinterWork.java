@@ -13,7 +13,7 @@ public class MessageOtherPrinterWork implements Work {
 	/**
 	 * Log de la clase
 	 */
-    private static final Log LOG = LogFactory.getLog(MessagePrinterWork.class);
+    private static final Log LOG = LogFactory.getLog(MessageOtherPrinterWork.class);
     
     private String message;
     
