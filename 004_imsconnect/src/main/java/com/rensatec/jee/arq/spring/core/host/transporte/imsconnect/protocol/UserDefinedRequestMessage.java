@@ -40,11 +40,11 @@ public class UserDefinedRequestMessage
     // write below, or the total will disagree with the bytes sent.
     if (userData != null && userData.length() > 0)
     {
-      totalMessageLength += 4 + userData.length();
+      totalMessageLength += 4 + userData.getBytes(charset).length;
     }
     // Segmento final de fin de mensaje (LL=4, ZZ=0).
     totalMessageLength += 4;
-    // For example, an IRM of length 80 plus 10 characters of data gives 4 + 80 + 14 + 4 = 102.
+    // For example, an IRM of length 80 plus 10 bytes of encoded data gives 4 + 80 + 14 + 4 = 102.
     output.writeInt(totalMessageLength);
     
     if (irm != null)
@@ -55,7 +55,7 @@ public class UserDefinedRequestMessage
     if (userData != null && userData.length() > 0)
     {
       // LL includes its own 4-byte LL/ZZ prefix.
-      int length = userData.length() + 4;
+      int length = userData.getBytes(charset).length + 4;
       output.writeShort(length);
       output.writeShort(0);
       output.write(userData.getBytes(charset));
