@@ -6,6 +6,7 @@ import com.rensatec.jee.arq.spring.core.servicing.annotations.GenerateIdContract
 import java.io.IOException;
 import java.io.Writer;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -28,6 +29,8 @@ import org.apache.commons.lang.StringUtils;
 @SupportedAnnotationTypes({ "com.rensatec.jee.arq.spring.core.servicing.annotations.GenerateIdContracts" })
 @SupportedSourceVersion(SourceVersion.RELEASE_6)
 public class ContractAnnotationProcessor extends AbstractProcessor{
+	// Tipos que se estan recorriendo en la rama actual, para no entrar en ciclos
+	private final Set<Element> enRecorrido = new HashSet<Element>();
 	@Override
 	public boolean process(Set<? extends TypeElement> annotations,RoundEnvironment roundEnv) {
 		// The last round brings no new elements, so work happens in earlier rounds; returning true
@@ -78,6 +81,7 @@ public class ContractAnnotationProcessor extends AbstractProcessor{
 		// there.
 		// JDK types (java.*) are not walked either.
 		if(subElement==null || subElement.toString().startsWith("java."))return;
+		if(!enRecorrido.add(subElement))return;
 		//va a recorrer todo los elementos enclosed
 		for(Element e: subElement.getEnclosedElements()){
 			if(e.getKind()==ElementKind.FIELD && !e.getModifiers().contains(Modifier.STATIC)){
@@ -88,20 +92,25 @@ public class ContractAnnotationProcessor extends AbstractProcessor{
 				 if(contract!=null){
 					 // For parent "direccionBean.datos" and field calle: key
 					 // "direccionBean.datos.calle", value
-					 // getDireccionBean().getDatos().getCalle().
+					 // getDireccionBean().getDatos().getCalle(), yielding null when an intermediate bean is null.
 					 String[] tokens = parent.split("\\.");
 					 StringBuffer nombregetter = new StringBuffer();
+					 StringBuffer condicion = new StringBuffer();
 					 for(String token:tokens){
-						 nombregetter.append("get").append(StringUtils.capitalize(token)).append("().");
+						 nombregetter.append("get").append(StringUtils.capitalize(token)).append("()");
+						 if(condicion.length()>0) condicion.append(" || ");
+						 condicion.append(nombregetter).append(" == null");
+						 nombregetter.append(".");
 					 }
 					 //agregamos el getter del campo
 					 nombregetter.append("get").append(StringUtils.capitalize(e.getSimpleName().toString())).append("()");
-					 values.put(new StringBuilder("\"").append(parent).append(".").append(e.getSimpleName()).append("\"").toString(), nombregetter.toString());
+					 values.put(new StringBuilder("\"").append(parent).append(".").append(e.getSimpleName()).append("\"").toString(), new StringBuilder("(").append(condicion).append(" ? null : ").append(nombregetter).append(")").toString());
 				 }
 				 //envio los datos e la siguiente entidad
 				 processSubElement(processingEnv.getElementUtils().getTypeElement(e.asType().toString()),new StringBuilder(parent).append(".").append(e.getSimpleName().toString()).toString(),values);
 			}
 		}
+		enRecorrido.remove(subElement);
 	}
 
 	//metodo encargado de generar el archivo de salida .aj (aspecto de AspectJ)
