@@ -6,6 +6,7 @@ import com.rensatec.jee.arq.spring.core.servicing.annotations.User;
 import java.io.IOException;
 import java.io.Writer;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -28,6 +29,9 @@ import org.apache.commons.lang.StringUtils;
 @SupportedAnnotationTypes({ "com.rensatec.jee.arq.spring.core.servicing.annotations.GenerateIdUsers" })
 @SupportedSourceVersion(SourceVersion.RELEASE_6)
 public class UserAnnotationProcessor extends AbstractProcessor{
+	// Types on the current path of the recursive walk, so cyclic references are not walked again.
+	private final Set<Element> visiting = new HashSet<Element>();
+
 	@Override
 	public boolean process(Set<? extends TypeElement> annotations,RoundEnvironment roundEnv) {
 		// No new elements arrive in the last round; true is returned either way, so the annotation
@@ -76,6 +80,7 @@ public class UserAnnotationProcessor extends AbstractProcessor{
 		// Primitive field types such as long have no type element, so the recursion stops here.
 		// JDK types (java.*) are not walked either.
 		if(subElement==null || subElement.toString().startsWith("java."))return;
+		if(!visiting.add(subElement))return;
 		//va a recorrer todo los elementos enclosed
 		for(Element e: subElement.getEnclosedElements()){
 			if(e.getKind()==ElementKind.FIELD && !e.getModifiers().contains(Modifier.STATIC)){
@@ -88,17 +93,22 @@ public class UserAnnotationProcessor extends AbstractProcessor{
 					 // value getDireccionBean().getCalle().
 					 String[] tokens = parent.split("\\.");
 					 StringBuffer nombregetter = new StringBuffer();
+					 StringBuffer condicion = new StringBuffer();
 					 for(String token:tokens){
-						 nombregetter.append("get").append(StringUtils.capitalize(token)).append("().");
+						 nombregetter.append("get").append(StringUtils.capitalize(token)).append("()");
+						 if(condicion.length()>0) condicion.append(" || ");
+						 condicion.append(nombregetter).append("==null");
+						 nombregetter.append(".");
 					 }
 					 //agregamos el getter del campo
 					 nombregetter.append("get").append(StringUtils.capitalize(e.getSimpleName().toString())).append("()");
-					 values.put(new StringBuilder("\"").append(parent).append(".").append(e.getSimpleName()).append("\"").toString(), nombregetter.toString());
+					 values.put(new StringBuilder("\"").append(parent).append(".").append(e.getSimpleName()).append("\"").toString(), new StringBuilder("((").append(condicion).append(") ? null : ").append(nombregetter).append(")").toString());
 				 }
 				 //envio los datos e la siguiente entidad
 				 processSubElement(processingEnv.getElementUtils().getTypeElement(e.asType().toString()),new StringBuilder(parent).append(".").append(e.getSimpleName().toString()).toString(),values);
 			}
 		}
+		visiting.remove(subElement);
 	}
 
 	//metodo encargado de generar el archivo de salida .aj (aspecto de AspectJ)
