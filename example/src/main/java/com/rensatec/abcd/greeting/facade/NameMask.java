@@ -12,7 +12,7 @@ public class NameMask implements TransformadorDatoAuditable {
 	public Object transformar(Object datoAuditable) {
 		GreetingRequest request = (GreetingRequest) datoAuditable;
 		GreetingRequest masked = new GreetingRequest();
-		masked.setName(request.getName().charAt(0) + "***");
+		masked.setName(request.getName().isEmpty() ? "***" : request.getName().charAt(0) + "***");
 		masked.setUser(request.getUser());
 		masked.setAccount(request.getAccount());
 		return masked;
