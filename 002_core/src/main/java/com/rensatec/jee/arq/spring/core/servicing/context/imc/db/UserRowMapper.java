@@ -68,10 +68,10 @@ public class UserRowMapper implements RowMapper<Tqsrvusu> {
             // Either failure is logged and rethrown as SQLException, so a partly filled user row
             // is never returned.
             LOG.error(e);
-            throw new SQLException(e.getCause());
+            throw new SQLException(e);
         } catch (final IOException e) {
             LOG.error(e);
-            throw new SQLException(e.getCause());
+            throw new SQLException(e);
         }
         tqsrvusu.setDesUsu(o);
         return tqsrvusu;
