@@ -42,7 +42,7 @@ public class ErrorManagerDatabaseImpl implements ErrorManager, ApplicationContex
     /**
      * Default logger for this class.
      */
-    private static final Log LOG = LogFactory.getLog(ErrorManagerImpl.class);
+    private static final Log LOG = LogFactory.getLog(ErrorManagerDatabaseImpl.class);
 
     /**
      * Implemented version for the ErrorInstance object.
