@@ -1,7 +1,7 @@
 package com.rensatec.jee.arq.spring.core.servicing.context;
 
 /**
- * The manager passes encrypt true when building at login, and false when building an unknown or
+ * The manager passes useSmcInvocationArgs true when building at login, and false when building an unknown or
  * mock aap context on demand.
  */
 public interface BackendContextBuilder {
@@ -9,14 +9,14 @@ public interface BackendContextBuilder {
     /**
      * Construye el contexto de backend de la invocacion indicada.
      */
-    void buildContext(InvocationContext invocationContext, boolean encrypt);
+    void buildContext(InvocationContext invocationContext, boolean useSmcInvocationArgs);
 
     void buildTestContext(InvocationContext invocationContext);
 
     boolean isShared(String aap);
     
-    SerializedBackendContext serialize(BackendContext invocationContext);
+    SerializedBackendContext serialize(BackendContext backendContext);
 
-	void deserialize(SerializedBackendContext serialized, BackendContext invocationContext);
+	void deserialize(SerializedBackendContext serialized, BackendContext target);
 
 }

@@ -394,8 +394,7 @@ public class ContextManagerImpl implements ContextManager, TestContextManager {
 
 		String backendContextBuilderName = getBackendContextBuilderName();
 		if (backendContextBuilderName != null) {
-			BackendContextBuilder backendContextBuilder = backendContextBuilders.get(backendContextBuilderName);
-			return backendContextBuilder;
+			return backendContextBuilders.get(backendContextBuilderName);
 		} else {
 			return null;
 		}
@@ -408,8 +407,7 @@ public class ContextManagerImpl implements ContextManager, TestContextManager {
 
 		String backendSessionManagerName = getBackendSessionManagerName(invocationContext);
 		if (backendSessionManagerName != null) {
-			BackendSessionManager backendSessionManager = backendSessionManagers.get(backendSessionManagerName);
-			return backendSessionManager;
+			return backendSessionManagers.get(backendSessionManagerName);
 		} else {
 			return null;
 		}
@@ -419,8 +417,7 @@ public class ContextManagerImpl implements ContextManager, TestContextManager {
 
 		String imcManagerName = configurationManager.getProperty(CONFIGURATION_PROPERTY_CONTEXT_ID);
 		if (imcManagerName != null) {
-			ImcManager imcManager = imcManagers.get(imcManagerName);
-			return imcManager;
+			return imcManagers.get(imcManagerName);
 		} else {
 			return null;
 		}
@@ -575,8 +572,8 @@ public class ContextManagerImpl implements ContextManager, TestContextManager {
 		// Here validation runs after the backend context and locale are set, whereas at login it
 		// runs before building.
 		Method method = contextProvider.getInvocationContext().getSmcMethod();
-		Object[] loginServiceInvocationArgs = contextProvider.getInvocationContext().getSmcInvocationArgs();
-		validationManager.validateRequest(method, loginServiceInvocationArgs);
+		Object[] smcInvocationArgs = contextProvider.getInvocationContext().getSmcInvocationArgs();
+		validationManager.validateRequest(method, smcInvocationArgs);
 	
 		// Si hay un ImcManager, ejecutar preProcessRequest
 		ImcManager imcManager = getImcManager(contextProvider.getInvocationContext());
@@ -631,8 +628,8 @@ public class ContextManagerImpl implements ContextManager, TestContextManager {
 		securityManager.decryptRequest(contextProvider.getInvocationContext());
 
 		Method method = contextProvider.getInvocationContext().getSmcMethod();
-		Object[] loginServiceInvocationArgs = contextProvider.getInvocationContext().getSmcInvocationArgs();
-		validationManager.validateRequest(method, loginServiceInvocationArgs);
+		Object[] logoffServiceInvocationArgs = contextProvider.getInvocationContext().getSmcInvocationArgs();
+		validationManager.validateRequest(method, logoffServiceInvocationArgs);
 
 		String user = contextProvider.getInvocationContext().getBackendContext().getProperty("user");
 		String aap = contextProvider.getInvocationContext().getBackendContext().getProperty("aap");

@@ -132,9 +132,9 @@ public class ImcManagerImpl implements ImcManager {
             // true.
             boolean defaultImcBehavior = this.configurationManager.getBooleanProperty(ImcManagerImpl.CONFIGURATION_PROPERTY_DEFAULT_IMC_BEHAVIOR, true);
             final boolean isImcActiveForSmc = this.configurationManager.getBooleanProperty(imc_property.toString(), defaultImcBehavior);
-            final boolean isImcActiveFormApp = invocationContext.getBackendContext().getBooleanProperty("imc", Boolean.TRUE);
+            final boolean isImcActiveForAap = invocationContext.getBackendContext().getBooleanProperty("imc", Boolean.TRUE);
 
-            if ((isImcActive && (isImcActiveFormApp && isImcActiveForSmc))) {
+            if ((isImcActive && (isImcActiveForAap && isImcActiveForSmc))) {
                 final long init_pre_imc = System.currentTimeMillis();
                 if (LOG.isDebugEnabled()) {
                     final StringBuffer message = new StringBuffer();
@@ -145,9 +145,9 @@ public class ImcManagerImpl implements ImcManager {
                 // Nothing here catches an exception from validate, so it goes straight to the
                 // caller.
                 this.imc.validate(aap, user, authenticationType, snRegistryId, smcRegistryId, serviceLevel, listInvocationArgs);
-                final long end_pre_pre_imc = System.currentTimeMillis();
+                final long end_pre_imc = System.currentTimeMillis();
                 if (LOG.isDebugEnabled()) {
-                    LOG.debug("IMC pre processing, time elapsed : " + (end_pre_pre_imc - init_pre_imc) + " ms");
+                    LOG.debug("IMC pre processing, time elapsed : " + (end_pre_imc - init_pre_imc) + " ms");
                 }
             }
         }

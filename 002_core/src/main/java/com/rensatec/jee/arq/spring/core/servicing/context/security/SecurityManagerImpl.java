@@ -79,9 +79,9 @@ public class SecurityManagerImpl implements
 			if (LOG.isDebugEnabled()) {
 				LOG.debug("Authenticating request (mock mode)");
 			}
-			String user = (String) invocationContext.getBackendContext()
+			String user = invocationContext.getBackendContext()
 					.getProperty("user");
-			String aap = (String) invocationContext.getBackendContext()
+			String aap = invocationContext.getBackendContext()
 					.getProperty("aap");
 			String tsec = new StringBuilder((user == null ? "" : user))
 					.append(":").append((aap == null ? "" : aap)).toString();
@@ -98,9 +98,9 @@ public class SecurityManagerImpl implements
 				LOG.debug("Authenticating request");
 			}
 			// Extraer datos de contexto SL
-			String user = (String) invocationContext.getBackendContext()
+			String user = invocationContext.getBackendContext()
 					.getProperty("user");
-			String aap = (String) invocationContext.getBackendContext()
+			String aap = invocationContext.getBackendContext()
 					.getProperty("aap");
 			String authenticationType = invocationContext.getSecurityContext()
 					.getAuthenticationType();
@@ -194,10 +194,9 @@ public class SecurityManagerImpl implements
 
 				if(e instanceof ExecuteAutenticacionException){
 					try {
-						ExecuteAutenticacionException _e =(ExecuteAutenticacionException)e;
-						int sl_error = _e.getCodigoErrorSAS();
+						int sl_error = e.getCodigoErrorSAS();
 						bse.setErrorCode(Integer.toString(sl_error));
-						String errorMessage = _e.getMensajeError();
+						String errorMessage = e.getMensajeError();
 						if(errorMessage != null && !errorMessage.isEmpty()){
 							bse.setErrorMessage(errorMessage);
 						}
@@ -214,9 +213,9 @@ public class SecurityManagerImpl implements
 			if (LOG.isDebugEnabled()) {
 				LOG.debug("Authenticating request (bypass mode)");
 			}
-			String user = (String) invocationContext.getBackendContext()
+			String user = invocationContext.getBackendContext()
 					.getProperty("user");
-			String aap = (String) invocationContext.getBackendContext()
+			String aap = invocationContext.getBackendContext()
 					.getProperty("aap");
 			String tsec = new StringBuilder((user == null ? "" : user))
 					.append(":").append((aap == null ? "" : aap)).toString();
@@ -318,10 +317,9 @@ public class SecurityManagerImpl implements
 						"forbidden", e.getCause());
 				if(e instanceof ExecutePreProcesoException){
 					try {
-						ExecutePreProcesoException _e =(ExecutePreProcesoException)e;
-						int sl_error = _e.getCodigoErrorSAS();
+						int sl_error = e.getCodigoErrorSAS();
 						bse.setErrorCode(Integer.toString(sl_error));
-						String errorMessage = _e.getMensajeError();
+						String errorMessage = e.getMensajeError();
 						if(errorMessage != null && !errorMessage.isEmpty()){
 							bse.setErrorMessage(errorMessage);
 						}
@@ -365,11 +363,11 @@ public class SecurityManagerImpl implements
 		MDC.put(
 				"user",
 				(invocationContext.getBackendContext().getProperty("user") == null ? ""
-						: (String) invocationContext.getBackendContext()
+						: invocationContext.getBackendContext()
 								.getProperty("user")));
 		MDC.put("aap",
 				(invocationContext.getBackendContext().getProperty("aap") == null ? ""
-						: (String) invocationContext.getBackendContext()
+						: invocationContext.getBackendContext()
 								.getProperty("aap")));
 		MDC.put(
 				"internalRequestId",
@@ -440,10 +438,9 @@ public class SecurityManagerImpl implements
 						"forbidden", e.getCause());
 				if(e instanceof ExecutePostProcesoException){
 					try {
-						ExecutePostProcesoException _e =(ExecutePostProcesoException)e;
-						int sl_error = _e.getCodigoErrorSAS();
+						int sl_error = e.getCodigoErrorSAS();
 						bse.setErrorCode(Integer.toString(sl_error));
-						String errorMessage = _e.getMensajeError();
+						String errorMessage = e.getMensajeError();
 						if(errorMessage != null && !errorMessage.isEmpty()){
 							bse.setErrorMessage(errorMessage);
 						}

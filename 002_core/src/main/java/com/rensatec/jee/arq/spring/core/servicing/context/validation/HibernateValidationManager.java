@@ -104,11 +104,11 @@ public class HibernateValidationManager implements ValidationManager {
 		}
 		// Same rules as the request side, with the response validated as one object and reported
 		// under errorValidationOutput.
-		Validator validadorEntrada = this.validator.getValidator();
+		Validator validadorSalida = this.validator.getValidator();
 		if (response != null) {
-			Set<ConstraintViolation<Object>> violacionesEntrada = validadorEntrada.validate(response);
-			if (violacionesEntrada != null && !violacionesEntrada.isEmpty()) {
-				ConstraintViolation<Object> primeraViolacion = violacionesEntrada.iterator().next();
+			Set<ConstraintViolation<Object>> violacionesSalida = validadorSalida.validate(response);
+			if (violacionesSalida != null && !violacionesSalida.isEmpty()) {
+				ConstraintViolation<Object> primeraViolacion = violacionesSalida.iterator().next();
 				if (primeraViolacion != null) {
 					String propertyViolated = primeraViolacion.getPropertyPath().toString();
 					String message = propertyViolated + " " + primeraViolacion.getMessage();

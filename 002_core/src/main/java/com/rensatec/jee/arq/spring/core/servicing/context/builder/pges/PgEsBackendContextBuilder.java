@@ -2,6 +2,7 @@ package com.rensatec.jee.arq.spring.core.servicing.context.builder.pges;
 
 import com.rensatec.jee.arq.spring.core.host.ServicioTransacciones;
 import com.rensatec.jee.arq.spring.core.servicing.configuration.ConfigurationManager;
+import com.rensatec.jee.arq.spring.core.servicing.context.AAPType;
 import com.rensatec.jee.arq.spring.core.servicing.context.BackendContext;
 import com.rensatec.jee.arq.spring.core.servicing.context.BackendContextBuilder;
 import com.rensatec.jee.arq.spring.core.servicing.context.ContextIdentifier;
@@ -150,7 +151,7 @@ public class PgEsBackendContextBuilder implements BackendContextBuilder {
 	private boolean isInPersonAap(final String aap) {
 		// Default value
 		final int defaultValue = configurationManager.getIntegerProperty(
-				CONFIGURATION_PROPERTY_AAP_PREFIX + "default.type", 1);
+				CONFIGURATION_PROPERTY_AAP_PREFIX + "default.type", AAPType.NOT_IN_PERSON);
 
 		// Value
 		final int value = configurationManager.getIntegerProperty(
@@ -159,7 +160,7 @@ public class PgEsBackendContextBuilder implements BackendContextBuilder {
 
 		// Only type 0 counts as in-person. With neither key configured the type is 1, so the AAP
 		// is not in-person.
-		return value == 0;
+		return value == AAPType.IN_PERSON;
 	}
 	
 	/**
@@ -515,7 +516,7 @@ public class PgEsBackendContextBuilder implements BackendContextBuilder {
 
 
 		// Profile user
-		final RespuestaTransaccionPerfilado response = (RespuestaTransaccionPerfilado) transactionService.invocar(
+		final RespuestaTransaccionPerfilado response = transactionService.invocar(
 				PeticionTransaccionPerfilado.class,
 				RespuestaTransaccionPerfilado.class, request);
 

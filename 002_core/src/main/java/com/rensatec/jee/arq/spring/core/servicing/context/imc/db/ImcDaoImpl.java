@@ -178,7 +178,7 @@ public class ImcDaoImpl implements ImcDao{
 							ps.setTimestamp(5, ts);
 
 							// Serializamos la propiedad no estructurada
-							byte[] contratoSerializado = (byte[]) null;
+							byte[] contratoSerializado = null;
 
 							// A serialization failure aborts the statement with an SQLException,
 							// so no row is inserted.
@@ -256,7 +256,7 @@ public class ImcDaoImpl implements ImcDao{
 							ps.setTimestamp(5, ts);
 
 							// Serializamos la propiedad no estructurada
-							byte[] usuarioSerializado = (byte[]) null;
+							byte[] usuarioSerializado = null;
 
 							try {
 								usuarioSerializado = user.getSerializedDesUsu();
@@ -439,7 +439,7 @@ public class ImcDaoImpl implements ImcDao{
 					ps.setTimestamp(3, ts);
 
 					// Serializamos la propiedad no estructurada
-					byte[] contractSerializado = (byte[]) null;
+					byte[] contractSerializado = null;
 					try {
 						contractSerializado = contract.getSerializedDesCon();
 					} catch (IOException e) {
@@ -507,15 +507,15 @@ public class ImcDaoImpl implements ImcDao{
 					ps.setTimestamp(3, ts);
 
 					// Serializamos la propiedad no estructurada
-					byte[] contractSerializado = (byte[]) null;
+					byte[] usuarioSerializado = null;
 					try {
-						contractSerializado = user.getSerializedDesUsu();
+						usuarioSerializado = user.getSerializedDesUsu();
 					} catch (IOException e) {
 						throw new SQLException(e);
 					}
 
 					// Ingresamos la informaciion no estructurada.
-					lobCreator.setBlobAsBytes(ps, 4, contractSerializado);
+					lobCreator.setBlobAsBytes(ps, 4, usuarioSerializado);
 					ps.setString(5, user.getId().getCodIdlogin());
 					ps.setString(6, user.getId().getCodAap());
 				}

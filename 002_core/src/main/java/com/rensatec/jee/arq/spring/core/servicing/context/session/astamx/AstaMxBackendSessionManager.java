@@ -43,14 +43,14 @@ public class AstaMxBackendSessionManager implements BackendSessionManager {
 	}
 	
 	/**
-	 * A sudden opening is always rejected before the context is read. With a backendSessionID
+	 * A shared opening is always rejected before the context is read. With a backendSessionID
 	 * already present, the session is only validated; otherwise a new one is opened.
 	 */
 	@Override
-	public void openSession(InvocationContext invocationContext, boolean sudden)
+	public void openSession(InvocationContext invocationContext, boolean shared)
 			throws BusinessServiceException {
 		
-		if( sudden ) {
+		if( shared ) {
 			throw new BusinessServiceException("backendSessionOpeningNotAllowed");
 		}
 		
@@ -62,11 +62,11 @@ public class AstaMxBackendSessionManager implements BackendSessionManager {
 			invocationContext.getBackendContext().setProperty("backendSessionPreOpened", "true");
 			
 			// obtengo los datos necesarios para la validación desde el contexto del backend
-			String astaMxUserId = (String) invocationContext.getBackendContext().getProperty("ASTAMxUserId");
-			String astaMxAccessCode = (String) invocationContext.getBackendContext().getProperty("ASTAMxAccessCode");
-			String clientId = (String) invocationContext.getBackendContext().getProperty("clientId");
-			String physicalOrigin = (String) invocationContext.getBackendContext().getProperty("physicalOrigin");
-			String channelDialogId = (String) invocationContext.getBackendContext().getProperty("channelDialogId");
+			String astaMxUserId = invocationContext.getBackendContext().getProperty("ASTAMxUserId");
+			String astaMxAccessCode = invocationContext.getBackendContext().getProperty("ASTAMxAccessCode");
+			String clientId = invocationContext.getBackendContext().getProperty("clientId");
+			String physicalOrigin = invocationContext.getBackendContext().getProperty("physicalOrigin");
+			String channelDialogId = invocationContext.getBackendContext().getProperty("channelDialogId");
 
 			if (LOG.isDebugEnabled()) {
 				LOG.debug(new StringBuilder().append("Validating backend session, backend session id: ").append(backendSessionId).append(", user: ").append(astaMxUserId).toString());
@@ -84,7 +84,7 @@ public class AstaMxBackendSessionManager implements BackendSessionManager {
 			
 			request.getCuerpo().getPartes().add(inputFormat);
 			
-			RespuestaTransaccionJ2a3 response = (RespuestaTransaccionJ2a3) transactionService.invocar(PeticionTransaccionJ2a3.class, RespuestaTransaccionJ2a3.class, request);
+			RespuestaTransaccionJ2a3 response = transactionService.invocar(PeticionTransaccionJ2a3.class, RespuestaTransaccionJ2a3.class, request);
 
 			// A host error is thrown before any authorization data is written, so only the
 			// pre-opened flag has changed at that point.
@@ -95,11 +95,11 @@ public class AstaMxBackendSessionManager implements BackendSessionManager {
 				
 			// recibo datos de autorización
 			
-			CopySalida outputCopy = (CopySalida) response.getCuerpo().getParte(CopySalida.class);
+			CopySalida outputCopy = response.getCuerpo().getParte(CopySalida.class);
 			// A reply without the copy or the format is not an error; the authorization data
 			// already in the context is then kept.
 			if( outputCopy != null ) {
-				FormatoJ2ECA1S0 outputFormat = (FormatoJ2ECA1S0) outputCopy.getCopy(FormatoJ2ECA1S0.class);
+				FormatoJ2ECA1S0 outputFormat = outputCopy.getCopy(FormatoJ2ECA1S0.class);
 				if( outputFormat != null ) {
 					// The client id returned by the host replaces the one that was sent.
 					clientId = outputFormat.getNumclte();
@@ -124,10 +124,10 @@ public class AstaMxBackendSessionManager implements BackendSessionManager {
 			invocationContext.getBackendContext().setProperty("backendSessionPreOpened", "false");
 			
 			// obtengo los datos necesarios desde el contexto de backend
-			String astaMxUserId = (String) invocationContext.getBackendContext().getProperty("ASTAMxUserId");
-			String astaMxAccessCode = (String) invocationContext.getBackendContext().getProperty("ASTAMxAccessCode");
-			String physicalOrigin = (String) invocationContext.getBackendContext().getProperty("physicalOrigin");
-			String channelDialogId = (String) invocationContext.getBackendContext().getProperty("channelDialogId");
+			String astaMxUserId = invocationContext.getBackendContext().getProperty("ASTAMxUserId");
+			String astaMxAccessCode = invocationContext.getBackendContext().getProperty("ASTAMxAccessCode");
+			String physicalOrigin = invocationContext.getBackendContext().getProperty("physicalOrigin");
+			String channelDialogId = invocationContext.getBackendContext().getProperty("channelDialogId");
 
 			if (LOG.isDebugEnabled()) {
 				LOG.debug(new StringBuilder().append("Opening backend session, user: ").append(astaMxUserId).toString());
@@ -144,7 +144,7 @@ public class AstaMxBackendSessionManager implements BackendSessionManager {
 			
 			request.getCuerpo().getPartes().add(inputFormat);
 			
-			RespuestaTransaccionJ2a1 response = (RespuestaTransaccionJ2a1) transactionService.invocar(PeticionTransaccionJ2a1.class, RespuestaTransaccionJ2a1.class, request);
+			RespuestaTransaccionJ2a1 response = transactionService.invocar(PeticionTransaccionJ2a1.class, RespuestaTransaccionJ2a1.class, request);
 
 			BusinessServiceException exception = errorMappingHelper.toBusinessServiceException(response);
 			if (exception != null) {
@@ -156,9 +156,9 @@ public class AstaMxBackendSessionManager implements BackendSessionManager {
 			invocationContext.getBackendContext().setProperty("backendSessionID", backendSessionId);
 			
 			// recibo y guardo datos de autorización
-			CopySalida outputCopy = (CopySalida) response.getCuerpo().getParte(CopySalida.class);
+			CopySalida outputCopy = response.getCuerpo().getParte(CopySalida.class);
 			if( outputCopy != null ) {
-				FormatoJ2ECA1S0 outputFormat = (FormatoJ2ECA1S0) outputCopy.getCopy(FormatoJ2ECA1S0.class);
+				FormatoJ2ECA1S0 outputFormat = outputCopy.getCopy(FormatoJ2ECA1S0.class);
 				if( outputFormat != null ) {
 					String clientId = outputFormat.getNumclte();
 					String clientStatus = outputFormat.getEstcltc();
@@ -204,11 +204,11 @@ public class AstaMxBackendSessionManager implements BackendSessionManager {
 
 		if( ! backendSessionPreOpened ) {
 			// obtengo los datos necesarios desde el contexto de backend
-			String astaMxUserId = (String) invocationContext.getBackendContext().getProperty("ASTAMxUserId");
-			String astaMxAccessCode = (String) invocationContext.getBackendContext().getProperty("ASTAMxAccessCode");
-			String clientId = (String) invocationContext.getBackendContext().getProperty("clientId");
-			String physicalOrigin = (String) invocationContext.getBackendContext().getProperty("physicalOrigin");
-			String channelDialogId = (String) invocationContext.getBackendContext().getProperty("channelDialogId");
+			String astaMxUserId = invocationContext.getBackendContext().getProperty("ASTAMxUserId");
+			String astaMxAccessCode = invocationContext.getBackendContext().getProperty("ASTAMxAccessCode");
+			String clientId = invocationContext.getBackendContext().getProperty("clientId");
+			String physicalOrigin = invocationContext.getBackendContext().getProperty("physicalOrigin");
+			String channelDialogId = invocationContext.getBackendContext().getProperty("channelDialogId");
 			String backendSessionId = (String)invocationContext.getBackendContext().getProperty("backendSessionID");
 			
 			if( backendSessionId != null ) {
@@ -227,7 +227,7 @@ public class AstaMxBackendSessionManager implements BackendSessionManager {
 				
 				request.getCuerpo().getPartes().add(inputFormat);
 				
-				RespuestaTransaccionJ2a2 response = (RespuestaTransaccionJ2a2) transactionService.invocar(PeticionTransaccionJ2a2.class, RespuestaTransaccionJ2a2.class, request);
+				RespuestaTransaccionJ2a2 response = transactionService.invocar(PeticionTransaccionJ2a2.class, RespuestaTransaccionJ2a2.class, request);
 
 				BusinessServiceException exception = errorMappingHelper.toBusinessServiceException(response);
 				if (exception != null) {
