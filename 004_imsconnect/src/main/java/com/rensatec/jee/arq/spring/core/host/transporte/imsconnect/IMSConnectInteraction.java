@@ -11,6 +11,8 @@ import com.rensatec.jee.arq.spring.core.host.transporte.Registro;
 import com.rensatec.jee.arq.spring.core.host.transporte.imsconnect.pool.PhysicalConnection;
 import com.rensatec.jee.arq.spring.core.host.transporte.imsconnect.protocol.AdaptedHWSSMPL1IRM;
 import com.rensatec.jee.arq.spring.core.host.transporte.imsconnect.protocol.AdaptedHWSSMPL1ResponseMessage;
+import com.rensatec.jee.arq.spring.core.host.transporte.imsconnect.protocol.RequestStatusMessage;
+import com.rensatec.jee.arq.spring.core.host.transporte.imsconnect.protocol.UserDefinedIRM;
 import com.rensatec.jee.arq.spring.core.host.transporte.imsconnect.protocol.UserDefinedRequestMessage;
 import com.rensatec.jee.arq.spring.core.servicing.configuration.ConfigurationManager;
 
@@ -190,7 +192,7 @@ public class IMSConnectInteraction implements Interaccion {
 				// Bit 0x20 of flag 1 means IMS Connect expects an ACK/NAK on this connection
 				// before the exchange is complete. The status branch always throws, so an ACK is
 				// only sent after a data response.
-				requiresAckNak = (responseMessage.getRequestStatusMessage().getFlag1() & 0x20) == 0x20;
+				requiresAckNak = (responseMessage.getRequestStatusMessage().getFlag1() & RequestStatusMessage.RSM_FLG1_ACK_NAK_REQUIRED) == RequestStatusMessage.RSM_FLG1_ACK_NAK_REQUIRED;
 
 				final int returnCode = responseMessage.getRequestStatusMessage().getReturnCode();
 				final int reasonCode = responseMessage.getRequestStatusMessage().getReasonCode();
@@ -225,7 +227,7 @@ public class IMSConnectInteraction implements Interaccion {
 				}
 
 				if (responseMessage.getCompleteStatusMessage() != null) {
-					requiresAckNak = (responseMessage.getCompleteStatusMessage().getFlag1() & 0x20) == 0x20;
+					requiresAckNak = (responseMessage.getCompleteStatusMessage().getFlag1() & RequestStatusMessage.CSM_FLG1_ACK_NAK_REQUIRED_MASK) == RequestStatusMessage.CSM_FLG1_ACK_NAK_REQUIRED_MASK;
 				}
 
 				response.setMensaje(responseMessage.getData());
@@ -367,9 +369,7 @@ public class IMSConnectInteraction implements Interaccion {
 		}
 
 		final DataInputStream dis = new DataInputStream(physicalConnection.getInputStream());
-		final AdaptedHWSSMPL1ResponseMessage responseMessage = AdaptedHWSSMPL1ResponseMessage.readFrom(dis, charset);
-
-		return responseMessage;
+		return AdaptedHWSSMPL1ResponseMessage.readFrom(dis, charset);
 	}
 
 	/**
@@ -393,9 +393,7 @@ public class IMSConnectInteraction implements Interaccion {
 		}
 
 		final DataInputStream dis = new DataInputStream(physicalConnection.getInputStream());
-		final AdaptedHWSSMPL1ResponseMessage responseMessage = AdaptedHWSSMPL1ResponseMessage.readFrom(dis, charset);
-
-		return responseMessage;
+		return AdaptedHWSSMPL1ResponseMessage.readFrom(dis, charset);
 	}
 
 	/**
@@ -486,15 +484,15 @@ public class IMSConnectInteraction implements Interaccion {
 	private UserDefinedRequestMessage createRequest(final String message, final int commitMode, final int imsRequestTimeout, final String transactionName, final String clientId, final String datastore, final String logicalTerminal, final String user,final String exitId) throws IOException {
 
 		final AdaptedHWSSMPL1IRM requestIrm = new AdaptedHWSSMPL1IRM();
-		requestIrm.setArchitecturalLevel((byte) 0);
-		requestIrm.setF0((byte) 0);
+		requestIrm.setArchitecturalLevel(UserDefinedIRM.IRM_ARCH0);
+		requestIrm.setF0(UserDefinedIRM.IRM_F0_UNSET);
 		requestIrm.setUserExitId(exitId);
-		requestIrm.setNAKReasonCode((short) 0);
+		requestIrm.setNAKReasonCode(UserDefinedIRM.IRM_NAK_RSNCDE_UNSET);
 		requestIrm.setTimer(AdaptedHWSSMPL1IRM.toTimerValue(imsRequestTimeout));
-		requestIrm.setSocketType((byte) 0x10);
+		requestIrm.setSocketType(UserDefinedIRM.IRM_SOCT_PERSISTENT);
 		// The encoding flag is fixed at 0 regardless of the charset. The charset is applied only
 		// when the message is written and read.
-		requestIrm.setEncodingSchema((byte) 0x0);	// ASCII
+		requestIrm.setEncodingSchema(UserDefinedIRM.IRM_ES_UNSET);	// ASCII
 		requestIrm.setClientId(clientId);
 		requestIrm.setF1((byte) 0x01);	// REQ, indica que la logica de solicitud esta aplicandose
 		// F2 is 0x20 for commit mode 1 and 0x40 for commit mode 0. The ACK built in createAck must
@@ -531,14 +529,14 @@ public class IMSConnectInteraction implements Interaccion {
 	private UserDefinedRequestMessage createAck(final int commitMode, final int imsAckTimeout, final String transactionName, final String clientId, final String datastore, final String logicalTerminal, final String user,final String exitId) throws IOException {
 
 		final AdaptedHWSSMPL1IRM ackIrm = new AdaptedHWSSMPL1IRM();
-		ackIrm.setArchitecturalLevel((byte) 0);
-		ackIrm.setF0((byte) 0);
+		ackIrm.setArchitecturalLevel(UserDefinedIRM.IRM_ARCH0);
+		ackIrm.setF0(UserDefinedIRM.IRM_F0_UNSET);
 		ackIrm.setUserExitId(exitId);
-		ackIrm.setNAKReasonCode((short) 0);
-		ackIrm.setF5((byte) 0);
+		ackIrm.setNAKReasonCode(UserDefinedIRM.IRM_NAK_RSNCDE_UNSET);
+		ackIrm.setF5(UserDefinedIRM.IRM_F5_DEFAULT);
 		ackIrm.setTimer(AdaptedHWSSMPL1IRM.toTimerValue(imsAckTimeout));
-		ackIrm.setSocketType((byte) 0x10);
-		ackIrm.setEncodingSchema((byte) 0x0);	// ASCII
+		ackIrm.setSocketType(UserDefinedIRM.IRM_SOCT_PERSISTENT);
+		ackIrm.setEncodingSchema(UserDefinedIRM.IRM_ES_UNSET);	// ASCII
 		ackIrm.setClientId(clientId);
 		ackIrm.setF1((byte) 0x01);	// REQ, indica que la logica de solicitud esta aplicandose
 		ackIrm.setF2(commitMode == 1 ? (byte) 0x20 : (byte) 0x40);

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Mensaje de estado del request recibido a través del {@link UserDefinedResponseMessage} desde IMS Connect. Esta clase
+ * Mensaje de estado del request recibido a través del {@link AdaptedHWSSMPL1ResponseMessage} desde IMS Connect. Esta clase
  * no se tiene que construir directamente, ya que su propósito es el de ser el receptor de la respuesta del host (IMS).
  */
 public class RequestStatusMessage
