@@ -216,9 +216,7 @@ public class ArqSpringDataSource extends BasicDataSource {
      */
     private String obtenerContrasena(String contrasenaOfuscada) {
         // The argument is returned unchanged, and null stays null.
-        String contrasenaOperativa = null;
-        contrasenaOperativa = contrasenaOfuscada;
-        return contrasenaOperativa;
+        return contrasenaOfuscada;
     }
 
 
@@ -259,7 +257,7 @@ public class ArqSpringDataSource extends BasicDataSource {
                     String rutaFichero = configurationManager.getProperty("database.file.path");
                     Properties propiedadesFichero = new Properties();
                     LOG.debug("ArqSpringDataSource.obtenerPropiedades.rutaFichero", rutaFichero);
-                    fis = new FileInputStream(new File(rutaFichero.toString()));
+                    fis = new FileInputStream(new File(rutaFichero));
                     propiedadesFichero.load(fis);
 
                     // NO_DRIVER logs an error and falls through to return null.
@@ -273,10 +271,10 @@ public class ArqSpringDataSource extends BasicDataSource {
 		                            || driver.equals(DriversBaseDatos.POSTGRESQL))
 		                    {
 		                        // Obtenemos las propiedades para Oracle, DB2, Sybase o PostgreSQL
-		                        usuarioRecuperado = propiedadesFichero.getProperty(CONSTANTE_USUARIO + driver.name().toString());
+		                        usuarioRecuperado = propiedadesFichero.getProperty(CONSTANTE_USUARIO + driver.name());
 		                        // For ORACLE the keys read are VAR.USUARIO_BD_ORACLE and
 		                        // VAR.PASSWORD_BD_ORACLE: the prefix plus the enum name.
-		                        passwordRecuperado = propiedadesFichero.getProperty(CONSTANTE_PASSWORD + driver.name().toString());
+		                        passwordRecuperado = propiedadesFichero.getProperty(CONSTANTE_PASSWORD + driver.name());
 		                        LOG.debug("ArqSpringDataSource.obtenerPropiedades.datosRecuperados");
 		                    }
 		

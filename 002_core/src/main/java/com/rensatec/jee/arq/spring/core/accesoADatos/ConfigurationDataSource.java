@@ -169,10 +169,8 @@ public class ConfigurationDataSource extends BasicDataSource {
      * @return la clave a usar en la conexión
      */
     private String obtenerContrasena(String contrasenaOfuscada) {
-        String contrasenaOperativa = null;
         // The argument is returned unchanged, and null stays null.
-        contrasenaOperativa = contrasenaOfuscada;
-        return contrasenaOperativa;
+        return contrasenaOfuscada;
     }
     
     /**
@@ -182,11 +180,9 @@ public class ConfigurationDataSource extends BasicDataSource {
      */
     private DriversBaseDatos obtenerDriverBaseDatos()
     {
-        DriversBaseDatos driver = null;
         // driverClassName is the field inherited from BasicDataSource. The driver class configured
         // for the pool also selects which credential keys are read.
-        driver = DriversBaseDatos.resolverDriver(driverClassName);
-        return driver;
+        return DriversBaseDatos.resolverDriver(driverClassName);
     }
     
     /**
@@ -204,7 +200,7 @@ public class ConfigurationDataSource extends BasicDataSource {
                     String usuarioRecuperado = null;
                     String passwordRecuperado = null;
                     Properties propiedadesFichero = new Properties();
-                    fis = new FileInputStream(new File(rutaFichero.toString()));
+                    fis = new FileInputStream(new File(rutaFichero));
                     propiedadesFichero.load(fis);
                     if (!driver.equals(DriversBaseDatos.NO_DRIVER))
                     {
@@ -216,10 +212,10 @@ public class ConfigurationDataSource extends BasicDataSource {
 	                            || driver.equals(DriversBaseDatos.POSTGRESQL))
 	                    {
 	                        // Obtenemos las propiedades para Oracle, DB2, Sybase o PostgreSQL
-	                        usuarioRecuperado = propiedadesFichero.getProperty(CONSTANTE_USUARIO + driver.name().toString());
+	                        usuarioRecuperado = propiedadesFichero.getProperty(CONSTANTE_USUARIO + driver.name());
 	                        // For DB2 the keys read are VAR.USUARIO_BD_DB2 and
 	                        // VAR.PASSWORD_BD_DB2.
-	                        passwordRecuperado = propiedadesFichero.getProperty(CONSTANTE_PASSWORD + driver.name().toString());
+	                        passwordRecuperado = propiedadesFichero.getProperty(CONSTANTE_PASSWORD + driver.name());
 	                    }
 	
 	                    // Metemos las properties en un objeto

@@ -163,14 +163,14 @@ public class AdministradorEventosImpl implements AdministradorEventos {
 					}
 				}
 				
-				((HttpRequestFinishedEvent)evento).getAuditingEvents().addAll(eventosPeticionHebraActual);
+				httpRequestFinishedEvent.getAuditingEvents().addAll(eventosPeticionHebraActual);
 				
 				// Monitoring data is attached at most once per request and then reset, so the next
 				// request starts empty.
 				ApplicationMonitoringDataEvent currentApplicationMonitoringDataEvent = this.applicationMonitoringDataEvent.get();
 				
 				if (currentApplicationMonitoringDataEvent != null) {
-					((HttpRequestFinishedEvent)evento).getAuditingEvents().add(currentApplicationMonitoringDataEvent);
+					httpRequestFinishedEvent.getAuditingEvents().add(currentApplicationMonitoringDataEvent);
 					applicationMonitoringDataEvent.set(null);
 				}
 				

@@ -461,8 +461,8 @@ public final class UtilidadesAuditoria {
 				Transformer transformador = factoriaTransformadores.newTransformer();
 				Source fuente = new DOMSource((Element) objeto);
 				StringWriter escritor = new StringWriter(4096);
-				Result resultado2 = new StreamResult(escritor);
-				transformador.transform(fuente, resultado2);
+				Result salida = new StreamResult(escritor);
+				transformador.transform(fuente, salida);
 
 				return escritor.getBuffer().toString();
 			} catch (TransformerConfigurationException e) {

@@ -31,7 +31,7 @@ public class ArqSpringDistributedCacheConfigurationImpl implements IArqSpringDis
 	public Config initializeNodeConfiguration(Config cfg) {
 		// Starts as the incoming config. With type PROPERTIES, without the XML file or row, or when
 		// the XML file is not found, the loopback-only setup below is used.
-		Object o = cfg;
+		Config config = cfg;
 					
 		if("DATABASE".equalsIgnoreCase(System.getProperty("configuration.manager.type"))){
 			// Only the first stream in the list is read.
@@ -39,7 +39,7 @@ public class ArqSpringDistributedCacheConfigurationImpl implements IArqSpringDis
 			if(listaInputStream!=null && !listaInputStream.isEmpty()){
 				try{
 					XmlConfigBuilder builder = new XmlConfigBuilder(listaInputStream.get(0));
-					o = builder.build();
+					config = builder.build();
 				}finally{
 					for(InputStream is : listaInputStream){
 						if(is!=null){
@@ -59,14 +59,14 @@ public class ArqSpringDistributedCacheConfigurationImpl implements IArqSpringDis
 				String rutaxml = arqSpringDistributedCacheUtils.getCacheProperty(ArqSpringDistributedCacheUtils.getDistributedCacheCfgFileProperty());
 				LOG.debug("com.rensatec.jee.arq.spring.core.cache.distributed.inicializarCfgNodo.rutaxml",new Object[] { rutaxml });
 				if(rutaxml!=null){
-					o = new FileSystemXmlConfig(rutaxml);
+					config = new FileSystemXmlConfig(rutaxml);
 				}
 			}catch (FileNotFoundException e){
 				// The error is only logged at debug level.
 				LOG.debug("com.rensatec.jee.arq.spring.core.cache.distributed.ficheroNoEncontrado", new Object[] { e });
 			}
 		}
-		if(o==null){
+		if(config==null){
 			// Fallback cluster setup: multicast is off, TCP/IP join lists only the loopback address
 			// and the node listens on it alone, so it only finds members on the same host. It does
 			// not ask the Hazelcast site for a newer version.
@@ -77,21 +77,21 @@ public class ArqSpringDistributedCacheConfigurationImpl implements IArqSpringDis
 			fallback.getNetworkConfig().getJoin().getMulticastConfig().setEnabled(Boolean.FALSE);
 			fallback.getNetworkConfig().getJoin().getTcpIpConfig().setEnabled(Boolean.TRUE);
 			fallback.getNetworkConfig().getJoin().getTcpIpConfig().getMembers().add("127.0.0.1");
-			o = fallback;
+			config = fallback;
 		}
 		// The node joins the group that the client mode connects to.
 		String clusterName = arqSpringDistributedCacheUtils.getCacheProperty(ArqSpringDistributedCacheUtils.getDistributedCacheHzclusternameProperty());
 		if(clusterName!=null){
-			((Config)o).getGroupConfig().setName(clusterName);
+			config.getGroupConfig().setName(clusterName);
 		}
 		String clusterPwd = arqSpringDistributedCacheUtils.getCacheProperty(ArqSpringDistributedCacheUtils.getDistributedCacheHzclusterpassProperty());
 		if(clusterPwd!=null){
-			((Config)o).getGroupConfig().setPassword(clusterPwd);
+			config.getGroupConfig().setPassword(clusterPwd);
 		}
 		// Map configs are added to whichever config was chosen above.
-		createCachesConfiguration((Config)o);
+		createCachesConfiguration(config);
 		
-		return (Config) o;
+		return config;
 	}
 	
 	
@@ -101,7 +101,7 @@ public class ArqSpringDistributedCacheConfigurationImpl implements IArqSpringDis
 	 * @param value valor a comprobar
 	 * @return TRUE si es nulo o vacio
 	 */
-	private Boolean isNull(String value){
+	private Boolean isNullOrBlank(String value){
 		Boolean isnull = Boolean.TRUE;
 		
 		// Blank strings count as unset, so "  " selects the default just like a missing property.
@@ -155,7 +155,7 @@ public class ArqSpringDistributedCacheConfigurationImpl implements IArqSpringDis
 		//get backups
 		String backupcount = getPropertyValue(cacheName, "backup.nodes");
 		// A non-numeric value throws NumberFormatException out of this method.
-		if(!isNull(backupcount)){
+		if(!isNullOrBlank(backupcount)){
 			mapCfg.setBackupCount(Integer.parseInt(backupcount));
 		}else{
 			mapCfg.setBackupCount(ArqSpringDistributedCacheUtils.getDefaultBackup());
@@ -164,20 +164,20 @@ public class ArqSpringDistributedCacheConfigurationImpl implements IArqSpringDis
 		//get max_size
 		String max_size = getPropertyValue(cacheName,"max.size"); 
 		// There is no default here. Without max.size the map keeps its MaxSizeConfig default.
-		if(!isNull(max_size)){
+		if(!isNullOrBlank(max_size)){
 			mapCfg.getMaxSizeConfig().setSize(Integer.parseInt((max_size)));
 		}
 		
 		//get time to live
 		String time_tolive = getPropertyValue(cacheName, "time.to.live");
 		// Blank counts as unset, and no default is set when it is absent.
-		if(!isNull(time_tolive)){
+		if(!isNullOrBlank(time_tolive)){
 			mapCfg.setTimeToLiveSeconds(Integer.parseInt(time_tolive));
 		}
 		
 		//get max idle seconds
 		String max_idle_seconds = getPropertyValue(cacheName, "max.idle.seconds");
-		if(!isNull(max_idle_seconds)){
+		if(!isNullOrBlank(max_idle_seconds)){
 			mapCfg.setMaxIdleSeconds(Integer.parseInt(max_idle_seconds));
 		}else{
 			mapCfg.setMaxIdleSeconds(ArqSpringDistributedCacheUtils.getDistributedCacheMaxIdleSecondsDefault());
@@ -185,7 +185,7 @@ public class ArqSpringDistributedCacheConfigurationImpl implements IArqSpringDis
 		
 		//get eviction policy
 		String evictionPolicy = getPropertyValue(cacheName, "eviction.policy");
-		if(!isNull(evictionPolicy)){
+		if(!isNullOrBlank(evictionPolicy)){
 			mapCfg.setEvictionPolicy(evictionPolicy);
 		}else{
 			mapCfg.setEvictionPolicy(ArqSpringDistributedCacheUtils.getDistributedCacheEvictionPolicyDefault());
@@ -193,7 +193,7 @@ public class ArqSpringDistributedCacheConfigurationImpl implements IArqSpringDis
 		
 		//get eviction percentage
 		String evictionPercentage = getPropertyValue(cacheName, "eviction.percentage");
-		if(!isNull(evictionPercentage)){
+		if(!isNullOrBlank(evictionPercentage)){
 			mapCfg.setEvictionPercentage(Integer.parseInt(evictionPercentage));
 		}else{
 			mapCfg.setEvictionPercentage(ArqSpringDistributedCacheUtils.getDistributedCacheEvictionPercentageDefault());
@@ -201,20 +201,20 @@ public class ArqSpringDistributedCacheConfigurationImpl implements IArqSpringDis
 		
 		//get near cache 
 		String nearCache = getPropertyValue(cacheName,"near.cache");
-		if(!isNull(nearCache)){
+		if(!isNullOrBlank(nearCache)){
 			// Only "true", in any case, enables the near cache.
 			boolean bnearCache = Boolean.parseBoolean(nearCache);
 			if(bnearCache){
 				NearCacheConfig nearCacheConfig = new NearCacheConfig();
 				// The near cache reuses the map's max.size, max.idle.seconds and time.to.live
 				// values.
-				if(!isNull(max_size)){
+				if(!isNullOrBlank(max_size)){
 					nearCacheConfig.setMaxSize(Integer.parseInt(max_size));
 				}
-				if(!isNull(max_idle_seconds)){
+				if(!isNullOrBlank(max_idle_seconds)){
 					nearCacheConfig.setMaxIdleSeconds(Integer.parseInt(max_idle_seconds));
 				}
-				if(!isNull(time_tolive)){
+				if(!isNullOrBlank(time_tolive)){
 					nearCacheConfig.setTimeToLiveSeconds(Integer.parseInt(time_tolive));
 				}
 				

@@ -148,9 +148,9 @@ public class ArqSpringDistributedCacheImpl implements IArqSpringDistributedCache
 			return null;
 		}
 		// getMap creates the distributed map on first use if it does not exist yet.
-		IMap<String, Object> contexMap = hzi.getMap(cache);
+		IMap<String, Object> cacheMap = hzi.getMap(cache);
 		
-		Object object = contexMap.get(key);
+		Object object = cacheMap.get(key);
 	
 		long endOperation = System.currentTimeMillis();	
 		if(LOG.isDebugEnabled()){
@@ -186,9 +186,9 @@ public class ArqSpringDistributedCacheImpl implements IArqSpringDistributedCache
 			}
 			return null;
 		}
-		IMap<String, Object> contexMap = hzi.getMap(cache);
+		IMap<String, Object> cacheMap = hzi.getMap(cache);
 		
-		Future<Object> future = contexMap.getAsync(key);
+		Future<Object> future = cacheMap.getAsync(key);
 		Object element=null;
 		try{
 			// The call waits at most timeout milliseconds. On timeout, interruption or failure the
@@ -244,8 +244,8 @@ public class ArqSpringDistributedCacheImpl implements IArqSpringDistributedCache
 			return;
 		}
 		
-		IMap<String, Object> contexMap = hzi.getMap(cache);
-		contexMap.put(key, element);
+		IMap<String, Object> cacheMap = hzi.getMap(cache);
+		cacheMap.put(key, element);
 		
 		long endOperation = System.currentTimeMillis();	
 		if(LOG.isDebugEnabled()){
@@ -280,8 +280,8 @@ public class ArqSpringDistributedCacheImpl implements IArqSpringDistributedCache
 			return;
 		}
 		
-		IMap<String, Object> contexMap = hzi.getMap(cache);
-		Future<Object> future = contexMap.putAsync(key, element);
+		IMap<String, Object> cacheMap = hzi.getMap(cache);
+		Future<Object> future = cacheMap.putAsync(key, element);
 		try{
 			// The call waits at most timeout milliseconds for the put to finish. A timeout or
 			// failure is only logged, and the method returns normally.
@@ -335,8 +335,8 @@ public class ArqSpringDistributedCacheImpl implements IArqSpringDistributedCache
 			return;
 		}
 		
-		IMap<String, Object> contexMap = hzi.getMap(cache);
-		contexMap.remove(key);
+		IMap<String, Object> cacheMap = hzi.getMap(cache);
+		cacheMap.remove(key);
 		
 		long endOperation = System.currentTimeMillis();	
 		if(LOG.isDebugEnabled()){
@@ -371,8 +371,8 @@ public class ArqSpringDistributedCacheImpl implements IArqSpringDistributedCache
 			return;
 		}
 		
-		IMap<String, Object> contexMap = hzi.getMap(cache);
-		Future<Object> future = contexMap.removeAsync(key);
+		IMap<String, Object> cacheMap = hzi.getMap(cache);
+		Future<Object> future = cacheMap.removeAsync(key);
 		try{
 			// The call waits at most timeout milliseconds for the removal. A timeout or failure is
 			// only logged, and the method returns normally.
@@ -692,8 +692,8 @@ public class ArqSpringDistributedCacheImpl implements IArqSpringDistributedCache
 		 
 		 if (istcpEnabled) {
 			    //Members configured for TCP/IP; each one gets a range of 25 ports.
-			    List<String> lm = join.getTcpIpConfig().getMembers();
-		    	for (String member : lm) {
+			    List<String> miembros = join.getTcpIpConfig().getMembers();
+		    	for (String member : miembros) {
 
 		    		System.out.println("Member" + member);
 			    	// Each TCP/IP member gets 25 consecutive ports starting at the node port. For

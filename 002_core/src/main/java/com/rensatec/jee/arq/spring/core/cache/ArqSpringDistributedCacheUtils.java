@@ -316,8 +316,7 @@ public class ArqSpringDistributedCacheUtils {
         // Needs setConfigurationManager to have been called first, or this throws
         // NullPointerException. The value is returned as-is, so callers must handle null and blank
         // themselves.
-        String property = configurationManager.getProperty(key);
-        return property;
+        return configurationManager.getProperty(key);
     }
     
     /**

@@ -46,7 +46,7 @@ public class PostProcesadorClientesCxf implements BeanPostProcessor, Ordered {
 	/**
 	 * Valor por defecto del timeout utilizado. 
 	 */
-	private static final int DEAFULT_TIMEOUT = 60000;
+	private static final int DEFAULT_TIMEOUT = 60000;
 
 	/**
 	 * Número de reintentos (retransmisiones) por defecto.
@@ -71,8 +71,7 @@ public class PostProcesadorClientesCxf implements BeanPostProcessor, Ordered {
 	 */
 	private int getDefaultTimeOut(){      
 		// Falls back to 60000 ms (60 s) when the application key is not defined.
-		Integer defaultTimeOut = this.configurationManager.getIntegerProperty("servicing.default.client.timeout", new Integer(DEAFULT_TIMEOUT));        
-		return defaultTimeOut;
+		return this.configurationManager.getIntegerProperty("servicing.default.client.timeout", new Integer(DEFAULT_TIMEOUT));
 	}
 
 	/**
