@@ -45,7 +45,7 @@ public class AuditingManagerImpl implements AuditingManager, MonitoringManager {
 		if (registrars == null)
 			return;
 		for (AuditingEventRegistrar<? extends Fact> registrar: registrars)
-			addRegistrar((AuditingEventRegistrar<? extends Fact>)registrar);
+			addRegistrar(registrar);
 	}
 	
 	/**

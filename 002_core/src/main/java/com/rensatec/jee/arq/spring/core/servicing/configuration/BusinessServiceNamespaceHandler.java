@@ -21,7 +21,6 @@ import org.springframework.aop.config.AspectComponentDefinition;
 import org.springframework.aop.config.MethodLocatingFactoryBean;
 import org.springframework.aop.config.SimpleBeanFactoryAwareAspectInstanceFactory;
 import org.springframework.beans.factory.config.BeanDefinition;
-import org.springframework.beans.factory.config.BeanReference;
 import org.springframework.beans.factory.config.ConstructorArgumentValues;
 import org.springframework.beans.factory.config.CustomScopeConfigurer;
 import org.springframework.beans.factory.config.RuntimeBeanReference;
@@ -808,7 +807,7 @@ public class BusinessServiceNamespaceHandler extends NamespaceHandlerSupport {
 			parserContext.getReaderContext().registerWithGeneratedName(advisorDefinition);
 			AspectComponentDefinition aspectDefinition = new AspectComponentDefinition("auditingAspectPhase1",
 					new BeanDefinition[] {advisorDefinition},
-					(BeanReference[])new RuntimeBeanReference[] {
+					new RuntimeBeanReference[] {
 					new RuntimeBeanReference("auditingAspectBean"), pointcutRef},
 					parserContext.extractSource(element));
 
@@ -860,7 +859,7 @@ public class BusinessServiceNamespaceHandler extends NamespaceHandlerSupport {
 			parserContext.getReaderContext().registerWithGeneratedName(advisorDefinition);
 			aspectDefinition = new AspectComponentDefinition("loginServiceAspect",
 					new BeanDefinition[] {advisorDefinition},
-					(BeanReference[])new RuntimeBeanReference[] {
+					new RuntimeBeanReference[] {
 					new RuntimeBeanReference("contextManager"), pointcutRef},
 					parserContext.extractSource(element));
 
@@ -907,7 +906,7 @@ public class BusinessServiceNamespaceHandler extends NamespaceHandlerSupport {
 			parserContext.getReaderContext().registerWithGeneratedName(advisorDefinition);
 			aspectDefinition = new AspectComponentDefinition("businessServiceAspect",
 					new BeanDefinition[] {advisorDefinition},
-					(BeanReference[])new RuntimeBeanReference[] {
+					new RuntimeBeanReference[] {
 					new RuntimeBeanReference("contextManager"), pointcutRef},
 					parserContext.extractSource(element));
 
@@ -951,7 +950,7 @@ public class BusinessServiceNamespaceHandler extends NamespaceHandlerSupport {
 			parserContext.getReaderContext().registerWithGeneratedName(advisorDefinition);
 			aspectDefinition = new AspectComponentDefinition("logoffServiceAspect",
 					new BeanDefinition[] {advisorDefinition},
-					(BeanReference[])new RuntimeBeanReference[] {
+					new RuntimeBeanReference[] {
 					new RuntimeBeanReference("contextManager"), pointcutRef},
 					parserContext.extractSource(element));
 
@@ -997,7 +996,7 @@ public class BusinessServiceNamespaceHandler extends NamespaceHandlerSupport {
 			parserContext.getReaderContext().registerWithGeneratedName(advisorDefinition);
 			aspectDefinition = new AspectComponentDefinition("auditingAspectPhase1",
 					new BeanDefinition[] {advisorDefinition},
-					(BeanReference[])new RuntimeBeanReference[] {
+					new RuntimeBeanReference[] {
 					new RuntimeBeanReference("auditingAspectBean"), pointcutRef},
 					parserContext.extractSource(element));
 
@@ -1042,7 +1041,7 @@ public class BusinessServiceNamespaceHandler extends NamespaceHandlerSupport {
 			parserContext.getReaderContext().registerWithGeneratedName(advisorDefinition);
 			aspectDefinition = new AspectComponentDefinition("cacheAspect",
 					new BeanDefinition[] {advisorDefinition},
-					(BeanReference[])new RuntimeBeanReference[] {
+					new RuntimeBeanReference[] {
 					new RuntimeBeanReference("aspectoCacheable"),pointcutRef},
 					parserContext.extractSource(element));
 

@@ -42,8 +42,7 @@ public class ConfigurationCacheManager {
 		config.addCache(cacheConfiguration);
 		manager = new CacheManager(config);
 
-		Cache cache = manager.getCache("configurationCache");
-		return cache;
+		return manager.getCache("configurationCache");
 
 	}
 

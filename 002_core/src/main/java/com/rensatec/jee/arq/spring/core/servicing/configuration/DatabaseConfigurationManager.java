@@ -132,9 +132,9 @@ public class DatabaseConfigurationManager extends
 			// Actualizamos el Cache
 			if (isRootConfigurationManager()) {
 
-				ConfigurationCacheManager configurationManager = new ConfigurationCacheManager();
+				ConfigurationCacheManager configurationCacheManager = new ConfigurationCacheManager();
 				// Buscamos la parte de la cache que contiene la arquitectura
-				Cache configurationCache = configurationManager
+				Cache configurationCache = configurationCacheManager
 						.getConfigurationCache(environmentMetadata,
 								containerMetadata, getArchitectureUUAA());
 				// Actualizamos los datos de la ultima conexion.
@@ -143,13 +143,13 @@ public class DatabaseConfigurationManager extends
 				// The cache is flushed and then shut down, so a later init or a database outage
 				// can read this snapshot.
 				configurationCache.flush();
-				configurationManager.shutdown();
+				configurationCacheManager.shutdown();
 
 			} else {
 				// Buscamos la parte de la Cache que contiene el servicio
-				ConfigurationCacheManager configurationManager = new ConfigurationCacheManager();
+				ConfigurationCacheManager configurationCacheManager = new ConfigurationCacheManager();
 				
-				Cache configurationCache = configurationManager
+				Cache configurationCache = configurationCacheManager
 						.getConfigurationCache(environmentMetadata,
 								containerMetadata, getApplicationUUAA());
 				// Services share their application's cache, so the key carries the service logical
@@ -157,15 +157,15 @@ public class DatabaseConfigurationManager extends
 				configurationCache.put(new Element("cfgProperties_"
 						+ getServiceLogicalId(), mapProperties));
 				configurationCache.flush();
-				configurationManager.shutdown();
+				configurationCacheManager.shutdown();
 			}
 
 		} else {
 
 			// Cache de Configuracion.
 			if (isRootConfigurationManager()) {
-				ConfigurationCacheManager configurationManager = new ConfigurationCacheManager();
-				Cache configurationCache = configurationManager
+				ConfigurationCacheManager configurationCacheManager = new ConfigurationCacheManager();
+				Cache configurationCache = configurationCacheManager
 						.getConfigurationCache(environmentMetadata,
 								containerMetadata, getArchitectureUUAA());
 
@@ -181,11 +181,11 @@ public class DatabaseConfigurationManager extends
 							+ "cfgProperties_" + getArchitectureUUAA()
 							+ " in Cache and DDBB is down");
 				}
-				configurationManager.shutdown();
+				configurationCacheManager.shutdown();
 			} else {
 				// Buscamos la parte de la Cache que contiene el servicio
-				ConfigurationCacheManager configurationManager = new ConfigurationCacheManager();
-				Cache configurationCache = configurationManager
+				ConfigurationCacheManager configurationCacheManager = new ConfigurationCacheManager();
+				Cache configurationCache = configurationCacheManager
 						.getConfigurationCache(environmentMetadata,
 								containerMetadata, getApplicationUUAA());
 
@@ -199,7 +199,7 @@ public class DatabaseConfigurationManager extends
 							+ "cfgProperties_" + getServiceLogicalId()
 							+ " in Cache and DDBB is down");
 				}
-				configurationManager.shutdown();
+				configurationCacheManager.shutdown();
 			}
 		}
 
@@ -487,14 +487,14 @@ public class DatabaseConfigurationManager extends
 
 		// The password is not part of this check. Either driver, username and url are all
 		// non-empty, or jndi and file path are both non-empty.
-		boolean driverUserPassUrlNulos = driverClassName == null
+		boolean driverUserUrlNulos = driverClassName == null
 				|| driverClassName.isEmpty() || username == null
 				|| username.isEmpty() || url == null || url.isEmpty();
 
 		boolean jndiPathNulos = jndi == null || jndi.isEmpty()
 				|| filePath == null || filePath.isEmpty();
 
-		if (driverUserPassUrlNulos && jndiPathNulos) {
+		if (driverUserUrlNulos && jndiPathNulos) {
 			throw new RuntimeException(
 					"Error accessing to Configuration Database. Insufficient properties.");
 		}

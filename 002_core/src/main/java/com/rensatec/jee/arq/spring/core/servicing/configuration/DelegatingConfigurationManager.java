@@ -26,7 +26,7 @@ import org.springframework.web.context.request.ServletRequestAttributes;
  * architecture and container metadata getters never delegate.
  */
 public abstract class DelegatingConfigurationManager extends PropertyPlaceholderConfigurer implements ConfigurationManager, ApplicationContextAware {
-	private static final String DELEGATE_CONFIGURATION_MANAGER_BEAN_NAME = "delegateConfigurationManager";
+	private static final String DELEGATE_CONFIGURATION_MANAGER_ATTRIBUTE = "delegateConfigurationManager";
 	
 	
 	protected BusinessServiceEnvironmentMetadata environmentMetadata;
@@ -613,12 +613,11 @@ public abstract class DelegatingConfigurationManager extends PropertyPlaceholder
 	private ConfigurationManager getDelegate() {
 		try {
 			ServletRequestAttributes request = (ServletRequestAttributes) RequestContextHolder.currentRequestAttributes();
-			Object attribute = request.getAttribute(DELEGATE_CONFIGURATION_MANAGER_BEAN_NAME, RequestAttributes.SCOPE_REQUEST);
+			Object attribute = request.getAttribute(DELEGATE_CONFIGURATION_MANAGER_ATTRIBUTE, RequestAttributes.SCOPE_REQUEST);
 			// Skipping this instance stops a manager from forwarding to itself forever. A delegate
 			// of this same class also finds the attribute, but then resolves locally.
 			if ((attribute != null) && (attribute instanceof ConfigurationManager) && !(this.equals(attribute))) {		
-				ConfigurationManager delegate = (ConfigurationManager)attribute;
-				return delegate;
+				return (ConfigurationManager)attribute;
 			}
 		} catch(IllegalStateException illegalStateException) {
 			// no request bound to the current thread

@@ -341,7 +341,6 @@ public class PreStartupConfigurationManager implements ConfigurationManager{
 
         //registry
         StringBuilder builder = new StringBuilder();
-        builder = new StringBuilder();
         builder.append(this.environmentMetadata.getCorporativeConfigurationFilesystemRoot())
                .append("/")
                .append(this.moduleMetadata.getApplicationName())
@@ -351,7 +350,6 @@ public class PreStartupConfigurationManager implements ConfigurationManager{
         result.add(new File(builder.toString()));
 
         //log4j
-        builder = new StringBuilder();
         builder = new StringBuilder();
         builder.append(this.environmentMetadata.getCorporativeConfigurationFilesystemRoot())
                .append("/")
@@ -425,7 +423,6 @@ public class PreStartupConfigurationManager implements ConfigurationManager{
 
         //registry
         StringBuilder builder = new StringBuilder();
-        builder = new StringBuilder();
         builder.append(this.environmentMetadata.getCorporativeConfigurationFilesystemRoot())
                .append("/")
                .append(this.moduleMetadata.getApplicationName())
@@ -538,7 +535,7 @@ public class PreStartupConfigurationManager implements ConfigurationManager{
                 Cache configurationCache = configurationCacheManager.getConfigurationCache(this.environmentMetadata,
                                                                                            this.containerMetadata,
                                                                                            applicationName);
-                // The key must match the one built at 524, or the offline branch will never find
+                // The key must match the one the offline branch below reads, or it will never find
                 // what is stored here.
                 configurationCache.put(new Element("PreStartupProperties_" + applicationName, preStartupConfigurationMap));
                 // The entry is flushed and the manager shut down right after the put, so the same
@@ -844,8 +841,7 @@ public class PreStartupConfigurationManager implements ConfigurationManager{
         }
 
         //TODO: aquí gestionar un Boolean.parseBoolean o no
-        Boolean result = Boolean.valueOf(value);
-        return result;
+        return Boolean.valueOf(value);
     }
 
     @Override
@@ -961,8 +957,7 @@ public class PreStartupConfigurationManager implements ConfigurationManager{
 
         try {
 
-            Integer result = Integer.parseInt(value);
-            return result;
+            return Integer.parseInt(value);
 
         }catch(NumberFormatException numberFormatException) {
 
@@ -1146,7 +1141,7 @@ public class PreStartupConfigurationManager implements ConfigurationManager{
 
     //No soportado en esta implementación
     @Override
-    public List<InputStream> getResourceAsInputStream(String key) {
+    public List<InputStream> getResourceAsInputStream(String pattern) {
 
         return null;
     }

@@ -73,7 +73,6 @@ public class PropertiesConfigurationManager extends DelegatingConfigurationManag
 			filesystemRoot = getCorporativeConfigurationFilesystemRoot();
 		}
 		StringBuilder builder = new StringBuilder();
-		builder = new StringBuilder();
 		builder.append(filesystemRoot).append("/").append(getArchitectureUUAA()).append("/online/cfg");
 		File file = new File(builder.toString());
 		return file.exists();
@@ -558,7 +557,7 @@ public class PropertiesConfigurationManager extends DelegatingConfigurationManag
 	}
 
 	@Override
-	public List<InputStream> getResourceAsInputStream(String arg0) {
+	public List<InputStream> getResourceAsInputStream(String pattern) {
 		return null;
 	}
 }

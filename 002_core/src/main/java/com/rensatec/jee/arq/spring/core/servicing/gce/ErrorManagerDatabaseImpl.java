@@ -321,7 +321,7 @@ public class ErrorManagerDatabaseImpl implements ErrorManager, ApplicationContex
         }
 
         // read business service if present
-        final String businessService = (String) errorDefinitions.getOtherAttributes().get(
+        final String businessService = errorDefinitions.getOtherAttributes().get(
                 ErrorManagerDatabaseImpl.BUSINESS_SERVICE_ATTRIBUTE_QNAME);
 
         // check if business service is supported
@@ -388,7 +388,7 @@ public class ErrorManagerDatabaseImpl implements ErrorManager, ApplicationContex
         }
 
         final ErrorMetainfo errorMetainfo = errorDefinition.getMetainfo();
-        final String httpStatusString = (String) errorDefinition.getOtherAttributes().get(
+        final String httpStatusString = errorDefinition.getOtherAttributes().get(
                 ErrorManagerDatabaseImpl.HTTP_STATUS_ATTRIBUTE_QNAME);
 
         int httpStatus = 500;
@@ -438,13 +438,13 @@ public class ErrorManagerDatabaseImpl implements ErrorManager, ApplicationContex
                 final String lang = xmlErrorMessage.getLang();
                 // Channel, medium and service are optional extension attributes. When absent they
                 // are null and index the message as the default for that level.
-                final String channel = (String) xmlErrorMessage.getOtherAttributes().get(
+                final String channel = xmlErrorMessage.getOtherAttributes().get(
                         ErrorManagerDatabaseImpl.CHANNEL_ATTRIBUTE_QNAME);
 
-                final String medium = (String) xmlErrorMessage.getOtherAttributes().get(
+                final String medium = xmlErrorMessage.getOtherAttributes().get(
                         ErrorManagerDatabaseImpl.MEDIUM_ATTRIBUTE_QNAME);
 
-                final String service = (String) xmlErrorMessage.getOtherAttributes().get(
+                final String service = xmlErrorMessage.getOtherAttributes().get(
                         ErrorManagerDatabaseImpl.SERVICE_ATTRIBUTE_QNAME);
 
                 final String value = xmlErrorMessage.getValue();

@@ -154,13 +154,13 @@ public class ErrorManagerImpl implements ErrorManager, ApplicationContextAware {
 		builder.append(configurationManager.getCorporativeConfigurationFilesystemRoot()).append('/')
 				.append(configurationManager.getArchitectureUUAA()).append("/online").append("/cfg/")
 				.append("default.properties");
-		File corpCfgImportantFile = new File(builder.toString());
+		File corporativeDefaultPropertiesFile = new File(builder.toString());
 
 		// The presence of default.properties chooses the directory. With root R and UUAA U, the
 		// check is R/U/online/cfg/default.properties. If it exists, errors load from
 		// R/U/online/cfg/errors_*.xml, otherwise from
 		// R/U/online/multipais/multicanal/cfg/errors_*.xml.
-		if (corpCfgImportantFile.exists()) {
+		if (corporativeDefaultPropertiesFile.exists()) {
 			builder = new StringBuilder();
 			builder.append("file:").append(configurationManager.getCorporativeConfigurationFilesystemRoot())
 					.append('/').append(configurationManager.getArchitectureUUAA()).append("/online")
@@ -280,7 +280,7 @@ public class ErrorManagerImpl implements ErrorManager, ApplicationContextAware {
 
 			// An absent business-service attribute makes the file apply to any service. When
 			// present, it must equal the service logical id.
-			String businessService = (String) errorDefinitions.getOtherAttributes().get(BUSINESS_SERVICE_ATTRIBUTE_QNAME);
+			String businessService = errorDefinitions.getOtherAttributes().get(BUSINESS_SERVICE_ATTRIBUTE_QNAME);
 
 			// Verifica si la definición de errores es aplicable al servicio de
 			// negocio
@@ -336,7 +336,7 @@ public class ErrorManagerImpl implements ErrorManager, ApplicationContextAware {
 
 		ErrorMetainfo errorMetainfo = errorDefinition.getMetainfo();
 
-		String httpStatusString = (String) errorDefinition.getOtherAttributes().get(HTTP_STATUS_ATTRIBUTE_QNAME);
+		String httpStatusString = errorDefinition.getOtherAttributes().get(HTTP_STATUS_ATTRIBUTE_QNAME);
 		// The initial 500 never reaches a stored definition. parseInt throws on a missing or
 		// non-numeric http-status attribute, and the catch below then drops the whole definition.
 		int httpStatus = 500;
@@ -373,9 +373,9 @@ public class ErrorManagerImpl implements ErrorManager, ApplicationContextAware {
 		if (errorMessages != null) {
 			for (com.rensatec.jee.arq.spring.core.servicing.gce.xml.definition.ErrorMessage xmlErrorMessage : errorMessages) {
 				String lang = xmlErrorMessage.getLang();
-				String channel = (String) xmlErrorMessage.getOtherAttributes().get(CHANNEL_ATTRIBUTE_QNAME);
-				String medium = (String) xmlErrorMessage.getOtherAttributes().get(MEDIUM_ATTRIBUTE_QNAME);
-				String service = (String) xmlErrorMessage.getOtherAttributes().get(SERVICE_ATTRIBUTE_QNAME);
+				String channel = xmlErrorMessage.getOtherAttributes().get(CHANNEL_ATTRIBUTE_QNAME);
+				String medium = xmlErrorMessage.getOtherAttributes().get(MEDIUM_ATTRIBUTE_QNAME);
+				String service = xmlErrorMessage.getOtherAttributes().get(SERVICE_ATTRIBUTE_QNAME);
 				String value = xmlErrorMessage.getValue();
 
 				internalErrorDefinition.addMessage(channel, medium, service, lang, value);

@@ -63,7 +63,7 @@ public class BusinessServiceContainerContextLoaderListener extends ContextLoader
 	private static final String ROUTINE_APPLICATION_CONTEXT_PATH = "META-INF/spring/routine.xml";
 
 	/* Convenciones para el lenguaje que accede a las propiedades de la app */
-	private static final String CONFIGURATION_PROPERTY_LAZY_INIT_PREFIX = "sn.";
+	private static final String CONFIGURATION_PROPERTY_SERVICE_PREFIX = "sn.";
 	/**
 	 * Suffixes appended to "sn." plus the logical id, e.g. "sn.abc.lazy" and "sn.abc.start".
 	 */
@@ -474,7 +474,7 @@ public class BusinessServiceContainerContextLoaderListener extends ContextLoader
 		final boolean startDefault = true;
 
 		return preStartupConfigurationManager.getBooleanProperty(new StringBuilder(
-				CONFIGURATION_PROPERTY_LAZY_INIT_PREFIX).append(logicalId).append(CONFIGURATION_PROPERTY_INIT_SUFFIX)
+				CONFIGURATION_PROPERTY_SERVICE_PREFIX).append(logicalId).append(CONFIGURATION_PROPERTY_INIT_SUFFIX)
 				.toString(), startDefault);
 
 	}
@@ -495,7 +495,7 @@ public class BusinessServiceContainerContextLoaderListener extends ContextLoader
 				CONFIGURATION_PROPERTY_DEFAULT_LAZY_BEHAVIOR, Boolean.FALSE);
 
 		return !preStartupConfigurationManager.getBooleanProperty(new StringBuilder(
-				CONFIGURATION_PROPERTY_LAZY_INIT_PREFIX).append(logicalId).append(CONFIGURATION_PROPERTY_LAZY_INIT_SUFFIX)
+				CONFIGURATION_PROPERTY_SERVICE_PREFIX).append(logicalId).append(CONFIGURATION_PROPERTY_LAZY_INIT_SUFFIX)
 				.toString(), lazyDefault);
 
 	}

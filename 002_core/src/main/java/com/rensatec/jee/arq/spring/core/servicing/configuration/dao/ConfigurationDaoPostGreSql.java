@@ -248,10 +248,8 @@ public class ConfigurationDaoPostGreSql implements ConfigurationDao {
 			final FileRowMapper fileRowMapper = new FileRowMapper();
 
 			final String query = "SELECT files.des_ternombr as pathName, files.des_terfiche as file FROM qzqp.tqzqpter as files  WHERE files.des_ternombr LIKE ?  and files.cod_terversi = ?";
-			final List<TypeFile> result = this.jdbcTemplate.query(query,
+			return this.jdbcTemplate.query(query,
 					new Object[] { patternPathName, version.getThirdPartyVersion() }, fileRowMapper);
-
-			return result;
 		}
 
 		return Collections.emptyList();
