@@ -116,8 +116,7 @@ public class BackendContext implements Serializable {
 		}
 
 		try {
-			Integer integer = Integer.parseInt(value);
-			return integer;
+			return Integer.parseInt(value);
 		} catch (NumberFormatException e) {
 			return null;
 		}

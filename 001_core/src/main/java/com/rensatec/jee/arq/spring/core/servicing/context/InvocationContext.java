@@ -174,11 +174,8 @@ public class InvocationContext {
 		return smcRegistryId;
 	}
 
-	/**
-	 * The parameter name differs, but the value is the one getSmcRegistryId returns.
-	 */
-	public void setSmcRegistryId(String servicingMethodId) {
-		this.smcRegistryId = servicingMethodId;
+	public void setSmcRegistryId(String smcRegistryId) {
+		this.smcRegistryId = smcRegistryId;
 	}
 
 	public String getSmcLogicalId() {

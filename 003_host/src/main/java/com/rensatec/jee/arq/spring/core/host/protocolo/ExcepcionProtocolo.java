@@ -40,8 +40,8 @@ public class ExcepcionProtocolo extends ExcepcionTransaccion {
 		return mensajeRespuestaCodificado;
 	}
 
-	public void setMensajeRespuestaCodificado(Object mensajeLogicoCodificado) {
-		this.mensajeRespuestaCodificado = mensajeLogicoCodificado;
+	public void setMensajeRespuestaCodificado(Object mensajeRespuestaCodificado) {
+		this.mensajeRespuestaCodificado = mensajeRespuestaCodificado;
 	}
 
 	

@@ -129,10 +129,9 @@ public class Tqsrvcon implements Serializable {
 		// desCon and everything it references must be Serializable, or writeObject throws
 		// NotSerializableException.
 		final ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		ObjectOutput out = null;
 		// The stream header is written here, so even a null desCon gives a non-empty array holding
 		// the header and a null marker.
-		out = new ObjectOutputStream(bos);
+		ObjectOutput out = new ObjectOutputStream(bos);
 		out.writeObject(this.desCon);
 		// The bytes are Java serialization format, so only Java deserialization of compatible
 		// classes can read them back.

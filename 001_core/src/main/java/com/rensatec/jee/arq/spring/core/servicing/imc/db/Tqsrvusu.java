@@ -128,10 +128,9 @@ public class Tqsrvusu implements Serializable {
 		// desUsu and all it references must be Serializable, or writeObject throws
 		// NotSerializableException.
 		final ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		ObjectOutput out = null;
 		// The stream header is written here, so a null desUsu still yields a non-empty array
 		// holding the header and a null marker.
-		out = new ObjectOutputStream(bos);
+		ObjectOutput out = new ObjectOutputStream(bos);
 		out.writeObject(this.desUsu);
 		// Java serialization format: only Java deserialization of compatible classes can rebuild
 		// the object from these bytes.

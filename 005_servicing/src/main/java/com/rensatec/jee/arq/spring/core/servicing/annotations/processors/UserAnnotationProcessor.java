@@ -47,8 +47,8 @@ public class UserAnnotationProcessor extends AbstractProcessor{
 					// in a member's type.
 					for(Element subElement:e.getEnclosedElements()){
 						if(subElement.getKind() == ElementKind.FIELD){
-							 User client = subElement.getAnnotation(User.class);
-							 if(client!=null){
+							 User user = subElement.getAnnotation(User.class);
+							 if(user!=null){
 								 StringBuffer nombregetter = new StringBuffer();
 								 nombregetter.append("get").append(StringUtils.capitalize(subElement.getSimpleName().toString())).append("()");
 								 // Quotes stay on the key since it is copied as a string literal
@@ -87,8 +87,8 @@ public class UserAnnotationProcessor extends AbstractProcessor{
 				 /**
 				  * Si el campo esta etiquetado se registra; en todo caso se revisan sus campos hijos
 				  */
-				 User client = e.getAnnotation(User.class);
-				 if(client!=null){
+				 User user = e.getAnnotation(User.class);
+				 if(user!=null){
 					 // Parent "direccionBean" and field calle give key "direccionBean.calle" and
 					 // value getDireccionBean().getCalle().
 					 String[] tokens = parent.split("\\.");
