@@ -161,8 +161,14 @@ public class ArqSpringDataSource extends BasicDataSource {
 	                if (propiedades!=null)
 	                {
 		                LOG.debug("ArqSpringDataSource.getConnection.propiedadesNotNull");
-		                setUsername(propiedades.get(CONSTANTE_USUARIO));
-		                setPassword(obtenerContrasena(propiedades.get(CONSTANTE_PASSWORD)));
+		                if (propiedades.get(CONSTANTE_USUARIO) != null)
+		                {
+		                    setUsername(propiedades.get(CONSTANTE_USUARIO));
+		                }
+		                if (propiedades.get(CONSTANTE_PASSWORD) != null)
+		                {
+		                    setPassword(obtenerContrasena(propiedades.get(CONSTANTE_PASSWORD)));
+		                }
 	                }
 	                else
 	                {
@@ -264,7 +270,7 @@ public class ArqSpringDataSource extends BasicDataSource {
                     if (!driver.equals(DriversBaseDatos.NO_DRIVER))
                     {
 		                    // MYSQL is not in this list. For it the map is still returned, with
-		                    // null user and password, and getConnection then sets both to null.
+		                    // null user and password, and getConnection then keeps the configured ones.
 		                    if (driver.equals(DriversBaseDatos.ORACLE)
 		                            || driver.equals(DriversBaseDatos.DB2)
 		                            || driver.equals(DriversBaseDatos.SYBASE)
