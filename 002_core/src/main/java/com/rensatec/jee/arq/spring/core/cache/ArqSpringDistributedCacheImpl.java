@@ -287,6 +287,7 @@ public class ArqSpringDistributedCacheImpl implements IArqSpringDistributedCache
 			// failure is only logged, and the method returns normally.
 			future.get(timeout,TimeUnit.MILLISECONDS);
 		}catch(InterruptedException e){
+			Thread.currentThread().interrupt();
 			if (LOG.isErrorEnabled()){
 				LOG.error(e,"Error storing element from cache due to timeout", new Object[0]);
 			}
@@ -378,6 +379,7 @@ public class ArqSpringDistributedCacheImpl implements IArqSpringDistributedCache
 			// only logged, and the method returns normally.
 			future.get(timeout,TimeUnit.MILLISECONDS);
 		}catch(InterruptedException e){
+			Thread.currentThread().interrupt();
 			if (LOG.isErrorEnabled()){
 				LOG.error(e,"Error removing element from cache due to timeout", new Object[0]);
 			}
