@@ -1,6 +1,7 @@
 package com.rensatec.jee.arq.spring.core.servicing.configuration;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
@@ -129,7 +130,10 @@ public class BusinessServiceModuleMetadata implements ApplicationContextAware {
 			DocumentBuilder builder = factory.newDocumentBuilder();
 
 			// Parse application context
-			Document document = builder.parse(resource.getInputStream());
+			Document document;
+			try (InputStream inputStream = resource.getInputStream()) {
+				document = builder.parse(inputStream);
+			}
 
 			// Root <beans> element
 			Element root = document.getDocumentElement();

@@ -1,6 +1,7 @@
 package com.rensatec.jee.arq.spring.core.servicing.configuration;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -54,7 +55,10 @@ public class RoutineModuleMetadata {
 			DocumentBuilder builder = factory.newDocumentBuilder();
 
 			// Parse application context
-			Document document = builder.parse(resource.getInputStream());
+			Document document;
+			try (InputStream inputStream = resource.getInputStream()) {
+				document = builder.parse(inputStream);
+			}
 
 			// Root <beans> element
 			Element root = document.getDocumentElement();
