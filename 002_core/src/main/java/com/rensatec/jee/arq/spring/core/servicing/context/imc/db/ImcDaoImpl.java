@@ -572,7 +572,7 @@ public class ImcDaoImpl implements ImcDao{
 			Boolean accesoDB = configurationManager.getBooleanProperty(DEFAULT_PROPERTY_ACCESSDB_CONTRACT);
 
 			// With database access disabled, a datagrid miss returns null.
-			if (accesoDB == null || !accesoDB) {
+			if (!Boolean.TRUE.equals(accesoDB)) {
 				return result;
 			}
 			
