@@ -55,9 +55,11 @@ public class AuditTest {
 		server = new ExampleServer("sn.greeting.start=true\n", "");
 		loginFailSucceedLogoff();
 
+		// the ticket (a credential) stands in the journal as its SHA-256 digest alone
+		String digest = "2d02531e2fbd95b39f7ba7d6d3c3aa762011457c60fceedc222a234f77c195b8";
 		List<String> login = server.journal("{\"journalType\":\"L\",\"journalVersion\":1,\"entryType\":1,", 1);
 		assertEquals(1, login.size());
-		line(login, "\"user\":\"jdoe\"", "\"authenticationResponseType\":\"OK\"", "\"securityToken\":\"amRvZToxMDAwMDAwMQ==\"", ",\"httpStatus\":200}");
+		line(login, "\"user\":\"jdoe\"", "\"authenticationResponseType\":\"OK\"", "\"securityToken\":\"" + digest + "\"", ",\"httpStatus\":200}");
 
 		// login, two greetings and logoff; the login request is left out (@DatoAuditable), the name masked (NameMask)
 		List<String> started = server.journal("{\"journalType\":\"M\",\"journalVersion\":1,\"entryType\":0,", 4);
@@ -76,6 +78,12 @@ public class AuditTest {
 		// the exception registers its error when it is built, and the audit advice when it is thrown
 		line(server.journal("{\"journalType\":\"X\",\"journalVersion\":1,\"entryType\":1,", 1), "\"serviceLogicalId\":\"greet\",", "\"errorCode\":\"nameNotGreeted\",",
 				"\"errorDescription\":\"nobody is not greeted\",", ",\"httpStatus\":422}");
+
+		// a call after logoff journals its failed context load, with the ticket header
+		server.call("/rest/greeting/01/greet", "application/json", "amRvZToxMDAwMDAwMQ==", "{\"name\":\"World\"}", 401);
+		line(server.journal("{\"journalType\":\"L\"", 2), "{\"name\":\"tsec\",\"value\":[\"" + digest + "\"]}", "\"securityToken\":\"" + digest + "\"",
+				",\"httpStatus\":401}");
+		assertTrue(server.journal("").stream().noneMatch(entry -> entry.contains("amRvZToxMDAwMDAwMQ==")));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import com.rensatec.jee.arq.spring.core.servicing.gce.BusinessServiceException;
 
 import java.util.Map;
 
+import org.apache.commons.codec.digest.DigestUtils;
 import org.apache.commons.logging.Log;
 import org.springframework.stereotype.Component;
 
@@ -117,7 +118,9 @@ public class GrantingTicketsDiaryAuditingEventRegisterer extends
 		// the entry is built, not from the event.
 		entry[TRANSACTIONAL_USER] = contextProvider.getInvocationContext().getBackendContext().getProperty("transactionalUser");
 		
-		entry[SECURITY_TOKEN] = contextProvider.getInvocationContext().getTsec();
+		// The ticket is a credential, so the journal holds its SHA-256 digest (one ticket, one digest).
+		String tsec = contextProvider.getInvocationContext().getTsec();
+		entry[SECURITY_TOKEN] = tsec == null ? null : DigestUtils.sha256Hex(tsec);
     
 		entry[CONTEXT_CREATION_RESPONSE_TYPE] = event.getContextCreationResponseType() == null ? null : event.getContextCreationResponseType().name();
 		
@@ -364,7 +367,8 @@ public class GrantingTicketsDiaryAuditingEventRegisterer extends
 						if (valueComma) {
 							builder.append(",");
 						}
-						builder.append("\"").append(UtilidadesAuditoria.toJsonString(headerValue)).append("\"");
+						// The ticket header is written as its digest too, like the security token.
+						builder.append("\"").append(UtilidadesAuditoria.toJsonString("tsec".equalsIgnoreCase(headerName) ? DigestUtils.sha256Hex(headerValue) : headerValue)).append("\"");
 						valueComma = true;
 					}
 					

@@ -8,6 +8,7 @@ import com.rensatec.jee.arq.spring.core.servicing.gce.BusinessServiceException;
 
 import java.util.Map;
 
+import org.apache.commons.codec.digest.DigestUtils;
 import org.apache.commons.logging.Log;
 import org.springframework.stereotype.Component;
 
@@ -64,7 +65,9 @@ public class GrantingTicketsJournalAuditingEventRegistrar extends JournalAuditin
 		entry[AUTHENTICATION_RESULT] = securityContext.getAuthenticationState();
 		entry[PROFILABLE_AAP] = Boolean.toString(backendContext.getBooleanProperty("profilable"));
 		entry[TRANSACTIONAL_USER] = backendContext.getProperty("transactionalUser");
-		entry[SECURITY_TOKEN] = invocationContext.getTsec();
+		// The ticket is a credential, so the journal holds its SHA-256 digest (one ticket, one digest).
+		String tsec = invocationContext.getTsec();
+		entry[SECURITY_TOKEN] = (tsec == null ? null : DigestUtils.sha256Hex(tsec));
 		entry[CONTEXT_CREATION_RESPONSE_TYPE] = (fact.getContextCreationError() == null ? "OK" : "ERROR");
 		// Puede producirse un fallo de conexión, en dicho caso no contará con los atributos
 		// de autenticación esperados, pero si contará con información suplementaria que debería
@@ -238,7 +241,8 @@ public class GrantingTicketsJournalAuditingEventRegistrar extends JournalAuditin
 					for (String headerValue: headerValues) {
 						if (valueComma)
 							builder.append(",");
-						builder.append("\"").append(JsonUtils.toJsonString(headerValue)).append("\"");
+						// The ticket header is written as its digest too, like the security token.
+						builder.append("\"").append(JsonUtils.toJsonString("tsec".equalsIgnoreCase(headerName) ? DigestUtils.sha256Hex(headerValue) : headerValue)).append("\"");
 						valueComma = true;
 					}
 					builder.append("]");
