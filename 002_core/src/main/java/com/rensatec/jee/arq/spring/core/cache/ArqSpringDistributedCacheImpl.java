@@ -712,10 +712,13 @@ public class ArqSpringDistributedCacheImpl implements IArqSpringDistributedCache
 
 	     }
 		 if (isMultiCastEnabled){
-			//Multicast address
-			StringBuffer sbaddress = new StringBuffer();
-			sbaddress.append(join.getMulticastConfig().getMulticastGroup()).append(":").append(join.getMulticastConfig().getMulticastPort());
-			colInterfacesPorts.add(sbaddress.toString());
+			// The multicast group is no member address: the members are found only at run time, so
+			// the client is given the node ports of this host, where a node is started beside it.
+			for (int i = 0; i < 25; i++) {
+				StringBuffer sbaddress = new StringBuffer();
+				sbaddress.append("127.0.0.1").append(":").append((port + i));
+				colInterfacesPorts.add(sbaddress.toString());
+			}
 		 }
 		 
 		// If neither TCP/IP nor multicast is enabled, the list is empty.

@@ -26,7 +26,7 @@ import com.rensatec.jee.arq.spring.core.servicing.configuration.TestConfiguratio
  */
 public class ArqSpringDistributedCacheImplTest {
 
-	private static ArqSpringDistributedCacheUtils utils(String mode) throws Exception {
+	private static ArqSpringDistributedCacheUtils utils(String mode, String cfgFile) throws Exception {
 		Properties properties = new Properties();
 		properties.setProperty("arqspring.distributed.cache.active", "true");
 		properties.setProperty("arqspring.distributed.cache.hzinstance.mode", mode);
@@ -34,7 +34,7 @@ public class ArqSpringDistributedCacheImplTest {
 		properties.setProperty("arqpring.distributed.cache.arq.cache.names", "context,contract,user");
 		properties.setProperty("arqpring.distributed.cache.listener.package", AddedEntriesListener.class.getPackage().getName());
 		properties.setProperty("arqspringdistributed.cache.cfg.file",
-				ArqSpringDistributedCacheImplTest.class.getResource("hazelcast-test.xml").toURI().getPath());
+				ArqSpringDistributedCacheImplTest.class.getResource(cfgFile).toURI().getPath());
 		properties.setProperty("arqspringdistributed.cache.cluster.name", "cache-test");
 		properties.setProperty("arqspringdistributed.cache.cluster.pwd", "cache-test-pwd");
 		properties.setProperty("arqspringdistributed.cache.timeout", "5000");
@@ -82,7 +82,7 @@ public class ArqSpringDistributedCacheImplTest {
 
 	@Test
 	public void nodeThenClient() throws Exception {
-		ArqSpringDistributedCacheImpl node = storeGetRemove(utils("node"), "node-key");
+		ArqSpringDistributedCacheImpl node = storeGetRemove(utils("node", "hazelcast-test.xml"), "node-key");
 		assertFalse(ArqSpringDistributedCacheImpl.getHazelCastInstance() instanceof HazelcastClient);
 		assertEquals("cache-test", ArqSpringDistributedCacheImpl.getHazelCastInstance().getConfig().getGroupConfig().getName());
 		node.shutDownNode();
@@ -90,7 +90,14 @@ public class ArqSpringDistributedCacheImplTest {
 		assertTrue(ArqSpringDistributedCacheImpl.getHazelCastInstance().getLifecycleService().isRunning());
 		node.shutDownNode();
 
-		storeGetRemove(utils("client"), "client-key");
+		storeGetRemove(utils("client", "hazelcast-test.xml"), "client-key");
+		assertTrue(ArqSpringDistributedCacheImpl.getHazelCastInstance() instanceof HazelcastClient);
+	}
+
+	/** A client of a cluster joined by multicast connects to the node of its own host. */
+	@Test
+	public void clientOfAMulticastCluster() throws Exception {
+		storeGetRemove(utils("client", "hazelcast-multicast-test.xml"), "multicast-key");
 		assertTrue(ArqSpringDistributedCacheImpl.getHazelCastInstance() instanceof HazelcastClient);
 	}
 
